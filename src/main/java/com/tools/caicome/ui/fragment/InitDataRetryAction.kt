@@ -1,0 +1,13 @@
+package com.tools.caicome.ui.fragment
+
+/**
+ * 重新加载首页列表的回调。
+ */
+class InitDataRetryAction(
+    private val listener: InitDataListener
+) : () -> Unit {
+    override fun invoke() {
+        // Reloads the list through the fragment held by the listener.
+        listener.fragment.reload()
+    }
+}
