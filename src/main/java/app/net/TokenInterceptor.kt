@@ -20,7 +20,7 @@ class TokenInterceptor : Interceptor {
         val newToken = response.header("Authorization")
         // An absent or empty Authorization header keeps the stored token.
         if (!TextUtils.isEmpty(newToken)) {
-            newToken?.let { LoginSession.setToken(it) }
+            newToken?.let { LoginSession.token = it }
         }
         return response
     }

@@ -26,12 +26,12 @@ object AppSettings {
         set(value) = preferences.put("authorize_privacy", value)
 
     // 登录用户手机号
-    var phoneNumber: String?
+    var phoneNumber: String
         get() = preferences.getString("phone_number")
         set(value) = preferences.put("phone_number", value)
 
     // 定位城市
-    var locationCity: String?
+    var locationCity: String
         get() = preferences.getString("location_city")
         set(value) = preferences.put("location_city", value)
 

@@ -57,24 +57,30 @@ object DeviceIdUtils {
         get() = App.appId
 
     // 依次尝试已保存的ID、两个卡槽的IMEI及其他标识，都为空时用时间戳生成
-    fun getDeviceIdOrFallback(context: Context?, block: (String?) -> String?): String? {
-        // A saved ID is returned as is, while every other source goes through block; this method
-        // never stores the result itself.
+    fun getDeviceIdOrFallback(context: Context?, block: (String?) -> Unit): String? {
+        // A saved ID is returned as is; an ID found or made from the other sources is saved, so
+        // later calls return the same one, and handed to block.
         return if (!TextUtils.isEmpty(AppSettings.uniqueDeviceId)) {
             AppSettings.uniqueDeviceId
         } else if (!TextUtils.isEmpty(getSlotImei(context, 0))) {
             // getSlotImei runs again here, so a matching slot is queried twice.
-            block.invoke(getSlotImei(context, 0))
+            save(getSlotImei(context, 0), block)
         } else if (!TextUtils.isEmpty(getSlotImei(context, 1))) {
-            block.invoke(getSlotImei(context, 1))
+            save(getSlotImei(context, 1), block)
         } else if (!TextUtils.isEmpty(appId)) {
-            block.invoke(appId)
+            save(appId, block)
         } else if (!TextUtils.isEmpty(v.b())) {
-            block.invoke(v.b())
+            save(v.b(), block)
         } else if (!TextUtils.isEmpty(v.o())) {
-            block.invoke(v.o())
+            save(v.o(), block)
         } else {
-            block.invoke("PJ-" + System.currentTimeMillis())
+            save("PJ-" + System.currentTimeMillis(), block)
         }
+    }
+
+    private fun save(id: String?, block: (String?) -> Unit): String? {
+        AppSettings.uniqueDeviceId = id
+        block.invoke(id)
+        return id
     }
 }

@@ -37,7 +37,7 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
     }
 
     // No loading state is shown, because the tags come from the arguments and not from a request.
-    override fun isLoadingEnabled(): Boolean {
+    override fun isUseLoading(): Boolean {
         return false
     }
 
@@ -79,11 +79,11 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
         }
     }
 
-    override fun loadData(tag: String, success: (List<TabModel>?) -> Unit, error: () -> Unit) {
+    override fun request(tag: String, success: (List<TabModel>?) -> Unit, error: () -> Unit) {
         // 不需要发请求，通过 arguments携带参数过来
     }
 
-    override fun onDataReceived(data: List<TabModel>) {
+    override fun onDataLoaded(data: List<TabModel>) {
     }
 
     /**
@@ -105,7 +105,7 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
 
             // bi
             HttpHelper.sendAction("search_hot_click_event", id = hotTag.id)
-            fragment.hostActivity.run {
+            fragment._mActivity.run {
                 this as SearchActivity
                 this.search(hotTag.name)
             }
@@ -118,7 +118,7 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
     class LogTagClickListener(private val logs: List<String>, private val fragment: SearchTagFragment) : TagFlowLayout.OnTagClickListener {
 
         override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
-            fragment.hostActivity.run {
+            fragment._mActivity.run {
                 this as SearchActivity
                 this.search(logs[position])
             }
@@ -134,7 +134,7 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
     ) : TagAdapter<SearchTagModel>(datas) {
 
         override fun getView(parent: FlowLayout?, position: Int, s: SearchTagModel): View? {
-            return TextView(fragment.hostActivity).apply {
+            return TextView(fragment._mActivity).apply {
                 text = s.name
                 // The size is in sp, so it follows the user's font scale setting.
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -153,7 +153,7 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
     ) : TagAdapter<String>(datas) {
 
         override fun getView(parent: FlowLayout?, position: Int, s: String): View? {
-           return  TextView(fragment.hostActivity).apply {
+           return  TextView(fragment._mActivity).apply {
                text = s
                setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                setPadding(e.b.a.d.t.w(10f), e.b.a.d.t.w(5f), e.b.a.d.t.w(10f), e.b.a.d.t.w(5f))

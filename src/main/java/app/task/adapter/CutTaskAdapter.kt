@@ -29,7 +29,7 @@ class CutTaskAdapter(
             context,
             item.avatar,
             R.drawable.ic_login_head,
-            imageView = holder.getView<ImageView>(R.id.iv_head)
+            v = holder.getView<ImageView>(R.id.iv_head)
         )
 
         val viewgroup = holder.getView<LinearLayout>(R.id.tags)

@@ -25,7 +25,7 @@ class HotTaskAdapter(@LayoutRes private val layoutResId: Int) :
             context,
             item.avatar,
             R.drawable.ic_login_head,
-            imageView = holder.getView<ImageView>(R.id.iv_head)
+            v = holder.getView<ImageView>(R.id.iv_head)
         )
         // No URL is passed, so only the drawable chosen by tasks_type fills this view: iv_gg for
         // 1, hot_home for any other value.
@@ -33,7 +33,7 @@ class HotTaskAdapter(@LayoutRes private val layoutResId: Int) :
             context, "", when (item.tasks_type) {
                 1 -> R.drawable.iv_gg
                 else -> R.drawable.hot_home
-            }, imageView = holder.getView<ImageView>(R.id.iv_hot_gg)
+            }, v = holder.getView<ImageView>(R.id.iv_hot_gg)
         )
     }
 }

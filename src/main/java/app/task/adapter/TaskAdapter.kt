@@ -50,14 +50,14 @@ class TaskAdapter(@LayoutRes private val layoutResId: Int) :
             context,
             item.avatar,
             R.drawable.ic_login_head,
-            imageView = holder.getView<ImageView>(R.id.iv_head)
+            v = holder.getView<ImageView>(R.id.iv_head)
         )
         // No placeholder here, since iv_image is already gone when picture is empty.
         ImageLoader.loadImage(
             context,
             item.picture,
-            radius = t.w(5f),
-            imageView = holder.getView<ImageView>(R.id.iv_image)
+            corners = t.w(5f),
+            v = holder.getView<ImageView>(R.id.iv_image)
         )
 
         with(holder.getView<TextView>(R.id.tv_collect)) {
@@ -100,7 +100,7 @@ class TaskAdapter(@LayoutRes private val layoutResId: Int) :
                     this.context,
                     url,
                     R.drawable.ic_login_head,
-                    imageView = this
+                    v = this
                 )
                 layoutParams =
                     ViewGroup.MarginLayoutParams(

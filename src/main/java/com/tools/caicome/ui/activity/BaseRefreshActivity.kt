@@ -5,13 +5,13 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tools.caicome.R
 import e.b.a.d.g0
-import e.d.a.d.a.m.g_2
-import e.l.a.b.d.a.f_2
-import e.l.a.b.d.d.h_2
 
 /**
  * T is the response type of one request; in this class it must be a List whose elements are K.
@@ -39,8 +39,8 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
         }
         val srl: SmartRefreshLayout? = findViewById(R.id.srl)
         srl?.run {
-            r0(object : h_2 {
-                override fun f(refreshLayout: f_2) {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     pageNum = 1
                     // A pull gesture has its own indicator, so the full-screen loading layout is
                     // turned off for this request.
@@ -50,14 +50,14 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
 
                 // pageNum is not changed here; it already points at the next page, because
                 // handleData only advances it after a full page.
-                override fun l(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     useLoadingLayout = false
                     requestData()
                 }
             })
         }
-        adapter.h(object : g_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 onItemClick(adapter as BaseQuickAdapter<K, BaseViewHolder>, view, position)
             }
         })
@@ -84,7 +84,7 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
      */
     fun addFooterView(layoutId: Int, index: Int = 0, orientation: Int = LinearLayout.VERTICAL) {
         val view = View.inflate(this@BaseRefreshActivity, layoutId, null)
-        adapter.z(view, index, orientation)
+        adapter.addFooterView(view, index, orientation)
     }
 
     /**
@@ -92,14 +92,14 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
      */
     fun addHeaderView(layoutId: Int, index: Int = 0, orientation: Int = LinearLayout.VERTICAL) {
         val view = View.inflate(this@BaseRefreshActivity, layoutId, null)
-        adapter.D(view, index, orientation)
+        adapter.addHeaderView(view, index, orientation)
     }
 
     /**
      * 添加头部布局
      */
     fun addHeaderView(v: View, index: Int = 0, orientation: Int = LinearLayout.VERTICAL) {
-        adapter.D(v, index, orientation)
+        adapter.addHeaderView(v, index, orientation)
     }
 
 
@@ -139,7 +139,7 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
         } else {
             showContent()
         }
-        requestPage(pageNum, okTag, success = {
+        requestPage(pageNum, requestTag(), success = {
             if (shouldShowLoading()) {
                 //显示内容布局
                 showContent()
@@ -154,11 +154,11 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
             //获取刷新控件成功 且在响应中 则回退状态
             val srl: SmartRefreshLayout? = findViewById(R.id.srl)
             srl?.run {
-                if (p()) {
-                    R()
+                if (isRefreshing) {
+                    finishRefresh()
                 }
-                if (K()) {
-                    g()
+                if (isLoading) {
+                    finishLoadMore()
                 }
             }
 
@@ -171,38 +171,38 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
             // other T ends in the catch, which only logs.
             val list = data as List<K>
             if (useLoadingLayout) {
-                adapter.r1(data)
+                adapter.setList(data)
             } else {
                 val srl: SmartRefreshLayout? = findViewById(R.id.srl)
-                if (srl?.p() ?: false) {
-                    findViewById<SmartRefreshLayout>(R.id.srl)?.R()
-                    adapter.r1(data)
-                } else if (srl?.K() ?: false) {
-                    findViewById<SmartRefreshLayout>(R.id.srl)?.g()
-                    adapter.w(data)
+                if (srl?.isRefreshing ?: false) {
+                    findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                    adapter.setList(data)
+                } else if (srl?.isLoading ?: false) {
+                    findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                    adapter.addData(data)
                 } else {
                     // When neither state check on srl holds, e.g. after onRefresh(), pageNum
-                    // decides: above 1 takes the same path as the K() branch.
+                    // decides: above 1 takes the same path as the isLoading branch.
                     if (pageNum > 1) {
-                        findViewById<SmartRefreshLayout>(R.id.srl)?.g()
-                        adapter.w(data)
+                        findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                        adapter.addData(data)
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.srl)?.R()
-                        adapter.r1(data)
+                        findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                        adapter.setList(data)
                     }
                 }
             }
             // A page with fewer than 10 items is treated as the last one. For example, 10 items
             // move pageNum from 1 to 2; 7 items leave it at 1.
             if (list.size < 10) {
-                findViewById<SmartRefreshLayout>(R.id.srl)?.y()
+                findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMoreWithNoMoreData()
             } else {
                 pageNum++
             }
             showEmptyView()
 
         } catch (e: Exception) {
-            g0.p(okTag, "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表")
+            g0.p(requestTag(), "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表")
         }
     }
 
@@ -213,8 +213,8 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
 
     private fun showEmptyView() {
         if (isEmptyViewEnabled()) {
-            if (!adapter.x0()) {
-                adapter.c1(R.layout.empty_layout)
+            if (!adapter.hasEmptyView()) {
+                adapter.setEmptyView(R.layout.empty_layout)
             }
         }
     }

@@ -26,11 +26,11 @@ class FeedbackActivity: BaseActivity<List<String>>() {
         setToolbarTitle(getString(R.string.feedback_text))
     }
 
-    override fun loadOpinions(tag: String, success: (List<String>?) -> Unit, error: () -> Unit) {
+    override fun requestWithTag(tag: String, success: (List<String>?) -> Unit, error: () -> Unit) {
         HttpHelper.doGet("opinions/questions", OpinionsCallback(success, error), tag)
     }
 
-    override fun setupTags(data: List<String>) {
+    override fun onRequestSuccess(data: List<String>) {
         val tfl = getViewById(R.id.tfl) as TagFlowLayout?
         tfl?.adapter = object: TagAdapter<String>(data) {
             override fun getView(parent: FlowLayout?, position: Int, t: String): View? {
@@ -88,8 +88,8 @@ class FeedbackActivity: BaseActivity<List<String>>() {
                                 // The screen closes only after the server reports success.
                                 finish()
                             }
-                        }, getRequestTag(),
-                            HttpHelper.getBaseParams().apply {
+                        }, requestTag(),
+                            HttpHelper.getParams().apply {
                                 // Reads the text that onSelected stored on the layout, so the most
                                 // recently selected tag becomes the title.
                                 put("title", (getViewById(R.id.tfl) as TagFlowLayout?)?.tag as String)

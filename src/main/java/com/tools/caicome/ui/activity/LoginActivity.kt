@@ -50,11 +50,11 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
 
     override fun getLayoutId(): Int? {  return R.layout.activity_login }
 
-    override fun sendRequest(tag: String, success: (data: Unit?) -> Unit, error: ReturnVoid){}
+    override fun requestWithTag(tag: String, success: (data: Unit?) -> Unit, error: ReturnVoid){}
 
-    override fun onResult(data: Unit) {}
+    override fun onRequestSuccess(data: Unit) {}
 
-    override fun initViews() {
+    override fun initView() {
         LoginSession.clear()
 
         iv_back?.setOnClickListener(this)
@@ -63,7 +63,7 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
 
         et_code?.addTextChangedListener(this)
 
-        val phone = AppSettings.getPhoneNumber()
+        val phone = AppSettings.phoneNumber
         et_phone?.apply {
             addTextChangedListener(this@LoginActivity)
             // The listener is already attached, so filling in the saved number runs
@@ -150,7 +150,7 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
 
                 // The number is saved before the null check, so it is stored even when the
                 // response has no data and the screen stays open.
-                AppSettings.setPhoneNumber(phone)
+                AppSettings.phoneNumber = phone
 
                 val loginModel = response?.body()?.data ?: return
                 LoginSession.saveLoginData(loginModel)
@@ -201,6 +201,7 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
                 e1.I(getString(R.string.login_code_hint_text))
                 return true
             }
+            else -> {}
         }
         block(verifyCode.toString())
         return false

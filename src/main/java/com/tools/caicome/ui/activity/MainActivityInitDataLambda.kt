@@ -6,14 +6,14 @@ import com.tools.caicome.db.model.CutTask
 import app.task.db.TaskRepository
 import app.prefs.AppSettings
 import app.prefs.DeviceIdUtils
-import lib.common.util.CityIdUtils
+import app.core.util.ChannelHelper
 
 object MainActivityInitDataLambda : () -> Unit {
     override fun invoke() {
         // Clear stored cut tasks once for this app version when the stored id no longer matches
-        if (DeviceIdUtils.getCurrentCityId() != CityIdUtils.getCityId(App.getContext())) {
+        if (DeviceIdUtils.currentCityId != ChannelHelper.getChannelFromContext(App.instance)) {
             if (AppSettings.isTaskLogDeleted(AppUtils.getAppVersionName())) {
-                TaskRepository.instance.deleteAllModels(CutTask::class.java)
+                TaskRepository.deleteAllModels(CutTask::class.java)
                 AppSettings.setTaskLogDeleted(AppUtils.getAppVersionName(), false)
             }
         }

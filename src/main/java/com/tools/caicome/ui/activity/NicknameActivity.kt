@@ -11,10 +11,10 @@ import com.tools.caicome.R
 import com.tools.caicome.http.HttpHelper
 import com.tools.caicome.model.LzyResponse
 import com.tools.caicome.model.ObjMessage
-import common.util.ToastHelper
+import e.b.a.d.e1
 
 class NicknameActivity : BaseActivity<Unit>() {
-    override fun onDataLoaded(data: Unit) {
+    override fun onRequestSuccess(data: Unit) {
     }
 
     override fun initView() {
@@ -25,29 +25,29 @@ class NicknameActivity : BaseActivity<Unit>() {
             // rejected below as empty.
             val nickname = findViewById<AppCompatEditText?>(R.id.et_nickname)?.text?.toString()?.trim() ?: ""
             if (TextUtils.isEmpty(nickname)) {
-                ToastHelper.show(getString(R.string.in_nickname_text))
+                e1.I(getString(R.string.in_nickname_text))
                 return@setOnClickListener
             }
             HttpHelper.doPost("users", object : ProgressDialogCallback<LzyResponse<Int>>(this) {
                 override fun onSuccess(response: Response<LzyResponse<Int>>?) {
-                    ToastHelper.show(getString(R.string.update_success))
+                    e1.I(getString(R.string.update_success))
                     // Stored nickname changes only after the server accepts it, so a failed
                     // request leaves the cached value untouched.
-                    LoginSession.setNickname(nickname)
+                    LoginSession.nickname = nickname
                     // Notify other screens that the nickname changed
                     EventBusHelper.post(ObjMessage().apply { tag = 1 })
                     HttpHelper.sendAction("my_modify_nickname_event")
                     // Closes only on success; on failure the screen stays open.
                     finish()
                 }
-            }, getHttpTag(), HttpHelper.getPageParams().apply {
+            }, requestTag(), HttpHelper.getPageParams().apply {
                 put("field", "nick_name")
                 put("data", nickname)
             })
         }
     }
 
-    override fun loadData(tag: String, success: (Unit) -> Unit, error: () -> Unit) {
+    override fun requestWithTag(tag: String, success: (Unit?) -> Unit, error: () -> Unit) {
         // Nothing to fetch, so success is reported at once with Unit.
         success.invoke(Unit)
     }

@@ -56,7 +56,7 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
         //4.设置列表项点击事件
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                this@BaseRefreshFragment.onItemClick(
+                this@BaseRefreshFragment.onItemClickListener(
                     adapter as BaseQuickAdapter<K, BaseViewHolder>,
                     view,
                     position
@@ -74,24 +74,24 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
     /**
      * 列表项的点击事件
      */
-    abstract fun onItemClick(
+    abstract fun onItemClickListener(
         adapter: BaseQuickAdapter<K, BaseViewHolder>,
         view: View,
         position: Int
     )
 
     //创建布局管理器
-    open fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(mContext)
+    open fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(_mActivity)
 
     //刷新界面通过requestPage请求数据，不使用此方法
-    override fun request(tag: String, success: (T) -> Unit, error: () -> Unit) {
+    override fun request(tag: String, success: (T?) -> Unit, error: () -> Unit) {
     }
 
     override fun fetchData() {
         //初始化进度对话框
         if (isUseLoading()) showLoading() else hideLoading()
         //请求数据
-        requestPage(pageNum, TAG, {//处理成功返回的数据
+        requestPage(pageNum, requestTag(), {//处理成功返回的数据
             if (isUseLoading()) hideLoading()
             handleData(it)//设置请求成功返回的数据
 
@@ -110,7 +110,7 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
     //如果泛型T不是列表，强转会失败，
     //此时进行了异常捕获，避免崩溃
 
-    private fun handleData(data: T) {
+    private fun handleData(data: T?) {
         try {
             // The cast only checks that data is a List, because element types are erased at
             // runtime. A T that is not a list throws here and lands in the catch below.
@@ -154,7 +154,7 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
             showEmptyLayout()
         } catch (e: Exception) {
             g0.p(
-                TAG,
+                requestTag(),
                 "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表"
             )
         }
@@ -206,7 +206,7 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
      */
     abstract fun requestPage(pageNum:Int,
                              tag:String,
-                             success: (T)->Unit,
+                             success: (T?)->Unit,
                              error: () -> Unit)
 
     //新增底部View

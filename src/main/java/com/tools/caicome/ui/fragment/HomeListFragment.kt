@@ -7,10 +7,10 @@ import app.net.callback.BaseCallback
 import app.net.callback.ProgressDialogCallback
 import app.prefs.AppSettings
 import app.prefs.DeviceIdUtils
-import app.common.base.prefs.LinkOpener
+import app.prefs.LinkOpener
 import app.task.adapter.TaskAdapter
-import app.common.share.Socials
-import app.network.client.model.Response
+import share.ShareHelper
+import com.lzy.okgo.model.Response
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tools.caicome.App
@@ -19,7 +19,7 @@ import com.tools.caicome.http.HttpHelper
 import com.tools.caicome.model.LzyResponse
 import com.tools.caicome.model.ObjMessage
 import com.tools.caicome.model.TaskModel
-import com.tools.caicome.ui.activity.ContactListActivity
+import com.tools.caicome.ui.activity.TaskContactActivity
 import com.tools.caicome.ui.activity.WebViewActivity
 import com.umeng.socialize.bean.SHARE_MEDIA
 
@@ -57,7 +57,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                     error()
                 }
             }, tag, HttpHelper.getPageParams(pageNum).apply {
-                put("channel_id", DeviceIdUtils.getCurrentCityId())
+                put("channel_id", DeviceIdUtils.currentCityId)
                 put("categroy_id", tagId)
                 // An empty string is sent when no location city is known.
                 put("service_region", if (AppSettings.locationCity.isNotEmpty()) AppSettings.locationCity else "")
@@ -72,7 +72,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
     override fun initData() {
         super.initData()
         showLoading()
-        adapter.d(InitDataAction(this))
+        adapter.setOnItemChildClickListener(InitDataAction(this))
     }
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<TaskModel, BaseViewHolder>, view: View, position: Int) {
@@ -86,7 +86,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
             } else if (is_ad == 1) {
                 if (ad_visit_way == 1) {
                     // The in-app page receives only is_ad, not the task or device id.
-                    WebViewActivity.start(_mActivity, if (ad_link.contains("?")) "${ad_link}&is_ad=${is_ad}" else "${ad_link}?is_ad=${is_ad}", getString(R.string.details))
+                    WebViewActivity.launch(_mActivity, if (ad_link.contains("?")) "${ad_link}&is_ad=${is_ad}" else "${ad_link}?is_ad=${is_ad}", getString(R.string.details))
                 } else {
                     LinkOpener.openLink(_mActivity, if (ad_link.contains("?")) "${ad_link}&task_id=${id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance) {}}" else "${ad_link}?task_id=${id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance) {}}")
                 }
@@ -98,18 +98,18 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                         override fun onSuccess(response: Response<LzyResponse<TaskModel>>?) {
                             // Runs only from onSuccess, so nothing opens unless the detail request
                             // succeeds. The clicked item is passed on.
-                            ContactListActivity.start(_mActivity, this@run)
+                            TaskContactActivity.start(_mActivity, this@run)
                         }
                     })
                 } else {
-                    WebViewActivity.start(_mActivity, details_url, getString(R.string.details))
+                    WebViewActivity.launch(_mActivity, details_url, getString(R.string.details))
                 }
                 // Only normal tasks are saved. This runs right after the request is sent, without
                 // waiting for its result.
                 TaskRepository.saveTask(this)
             }
             // Sent for every branch. The tag falls back to 0 without arguments.
-            HttpHelper.sendAction("home_click_list_event", id, merchant_id = merchant_id, tag = arguments?.getInt(TAG_ID) ?: 0)
+            HttpHelper.sendAction("home_click_list_event", id, merchantId = merchant_id, parent = arguments?.getInt(TAG_ID) ?: 0)
         }
     }
 
@@ -123,9 +123,9 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                 adapter.notifyItemChanged(position)
 
                 // Only following is reported; cancelling sends no event.
-                HttpHelper.sendAction("home_click_follow_event", data.id, merchant_id = data.merchant_id, tag = arguments?.getInt(TAG_ID) ?: 0)
+                HttpHelper.sendAction("home_click_follow_event", data.id, merchantId = data.merchant_id, parent = arguments?.getInt(TAG_ID) ?: 0)
             }
-        }, getRequestTag(), HttpHelper.getPageParams().apply {
+        }, requestTag(), HttpHelper.getPageParams().apply {
             put("task_id", data.id)
         })
     }
@@ -138,13 +138,13 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                 adapter.notifyItemChanged(position)
 
             }
-        }, getRequestTag(), HttpHelper.getPageParams().apply {
+        }, requestTag(), HttpHelper.getPageParams().apply {
             put("task_id", data.id)
         })
     }
 
     internal fun share(share_media: SHARE_MEDIA, data: TaskModel, position: Int) {
-        Socials.shareLink(_mActivity, share_media, data.share_url, data.title, data.picture, data.introduce) {}
+        ShareHelper.share(_mActivity, share_media, data.share_url, data.title, data.picture, data.introduce) {}
         // Incremented locally before the forward request, whatever the share or request outcome.
         data.forward_number += 1
         adapter.notifyItemChanged(position)
@@ -159,10 +159,10 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                     SHARE_MEDIA.QQ -> "home_forward_qq_friend"
                     else -> ""
                 }
-                if (type_wx.isNotEmpty()) HttpHelper.sendAction(type_wx, data.id, merchant_id = data.merchant_id, tag = arguments?.getInt(TAG_ID) ?: 0)
-                HttpHelper.sendAction("home_click_forward_event", data.id, merchant_id = data.merchant_id, tag = arguments?.getInt(TAG_ID) ?: 0)
+                if (type_wx.isNotEmpty()) HttpHelper.sendAction(type_wx, data.id, merchantId = data.merchant_id, parent = arguments?.getInt(TAG_ID) ?: 0)
+                HttpHelper.sendAction("home_click_forward_event", data.id, merchantId = data.merchant_id, parent = arguments?.getInt(TAG_ID) ?: 0)
             }
-        }, getRequestTag(), HttpHelper.getPageParams().apply {
+        }, requestTag(), HttpHelper.getPageParams().apply {
             put("task_id", data.id)
         })
     }
@@ -173,17 +173,19 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
 
     private var isRequest = false
 
+    override fun needsEventBus() = true
+
     override fun onMessageEvent(obj: ObjMessage) {
         when (obj.tag) {
             1,
             2 ->
                 if (isRequest) {
-                    refreshData()
+                    onRefresh()
                 }
 
             4 -> {
                 // Tag 4 refreshes even before the first load has finished.
-                refreshData(true)
+                onRefresh(true)
 
             }
         }

@@ -7,7 +7,7 @@ import app.net.callback.ProgressDialogCallback
 import app.prefs.AppSettings
 import app.prefs.ClickThrottle
 import app.prefs.DeviceIdUtils
-import app.prefs.LinkRouter
+import app.prefs.LinkOpener
 import app.task.adapter.HotTaskAdapter
 import app.task.db.TaskRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -44,12 +44,12 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
             // 拼接 task_id 和 device_id
             val url = data.outerlink_text.let {
                 if (it.contains("?")) {
-                    "${it}&task_id=${data.id}&device_id=${DeviceIdUtils.getDeviceId(App.instance) {}}"
+                    "${it}&task_id=${data.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance) {}}"
                 } else {
-                    "${it}?task_id=${data.id}&device_id=${DeviceIdUtils.getDeviceId(App.instance) {}}"
+                    "${it}?task_id=${data.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance) {}}"
                 }
             }
-            LinkRouter.open(_mActivity, url)
+            LinkOpener.openLink(_mActivity, url)
         } else if (data.is_ad == 1) {
             // Visit way 1 opens the in-app web view with only is_ad appended. Any other value goes
             // through LinkRouter with task_id and device_id, like outer links.
@@ -61,16 +61,16 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                         "${it}?is_ad=${data.is_ad}"
                     }
                 }
-                WebViewActivity.start(_mActivity, url,getString(R.string.details))
+                WebViewActivity.launch(_mActivity, url,getString(R.string.details))
             } else {
                 val url = data.ad_link.let {
                     if (it.contains("?")) {
-                        "${it}&task_id=${data.id}&device_id=${DeviceIdUtils.getDeviceId(App.instance) {}}"
+                        "${it}&task_id=${data.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance) {}}"
                     } else {
-                        "${it}?task_id=${data.id}&device_id=${DeviceIdUtils.getDeviceId(App.instance) {}}"
+                        "${it}?task_id=${data.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance) {}}"
                     }
                 }
-                LinkRouter.open(_mActivity, url)
+                LinkOpener.openLink(_mActivity, url)
             }
         } else {
             // The task is fetched again and the decision uses the server's contact_list_open, not
@@ -90,19 +90,15 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                         }
                     })
             } else {
-                WebViewActivity.start(_mActivity, data.details_url,getString(R.string.details))
+                WebViewActivity.launch(_mActivity, data.details_url,getString(R.string.details))
             }
             // Only ordinary tasks are saved locally. This runs right away, before the fetch above
             // returns.
-            TaskRepository.instance.saveTask(data)
+            TaskRepository.saveTask(data)
         }
         // The click event is sent for every route. The parent is the category id, or 0 if the
         // fragment has no arguments.
         HttpHelper.sendAction("home_click_list_event", data.id, merchantId = data.merchant_id, parent = arguments?.getInt(TAG_ID) ?: 0)
-    }
-
-    override fun initView(savedInstanceState: Bundle?) {
-
     }
 
     override fun requestPage(
@@ -130,9 +126,9 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                 },
                 tag,
                 HttpHelper.getPageParams(pageNum).apply {
-                    put("channel_id", DeviceIdUtils.getCurrentCityId())
+                    put("channel_id", DeviceIdUtils.currentCityId)
                     put("categroy_id", categoryId)
-                    put("service_region", if (AppSettings.getLocationCity().isNotEmpty()) AppSettings.getLocationCity() else "")
+                    put("service_region", if (AppSettings.locationCity.isNotEmpty()) AppSettings.locationCity else "")
                 }
             )
         }
@@ -140,15 +136,15 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
 
     override fun initData() {
         super.initData()
-        setLoadingState()
-        adapter.d(InitDataListener(this))
+        showLoading()
+        adapter.setOnItemChildClickListener(InitDataListener(this))
     }
 
     /**
      * Local state changes only after the server confirms. The count is bumped locally, not
      * re-read. The position is the one captured at tap time.
      */
-    private fun follow(data: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
+    internal fun follow(data: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
         HttpHelper.doPost(
             "follow",
             object : ProgressDialogCallback<LzyResponse<Boolean>>(_mActivity) {
@@ -169,7 +165,7 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
     /**
      * Mirrors follow, but no action event is sent on unfollow.
      */
-    private fun unfollow(data: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
+    internal fun unfollow(data: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
         HttpHelper.doDelete(
             "follow",
             object : ProgressDialogCallback<LzyResponse<Boolean>>(_mActivity) {
@@ -233,11 +229,11 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
             // Tags 1 and 2 refresh only once a page has loaded. Tag 4 always loads.
             1, 2 -> {
                 if (isRequest) {
-                    refreshData()
+                    onRefresh()
                 }
             }
             4->{
-                loadData(true)
+                onRefresh(true)
             }
         }
     }

@@ -5,6 +5,6 @@ package com.tools.caicome.ui.fragment
  */
 class InitDataRefreshAction(private val outer: InitDataAction) : () -> Unit {
     override fun invoke() {
-        outer.fragment.reloadData()
+        outer.fragment.onRefresh(true)
     }
 }

@@ -8,6 +8,6 @@ class InitDataRetryAction(
 ) : () -> Unit {
     override fun invoke() {
         // Reloads the list through the fragment held by the listener.
-        listener.fragment.reload()
+        listener.fragment.onRefresh(true)
     }
 }

@@ -3,7 +3,7 @@ package com.tools.caicome.ui.fragment
 import android.view.View
 import com.tools.caicome.model.TaskModel
 import com.umeng.socialize.bean.SHARE_MEDIA
-import widget.dialog.ShareDialog
+import app.widget.dialog.base.popup.ShareDialog
 
 /**
  * 分享面板中分享到微信好友的点击事件。

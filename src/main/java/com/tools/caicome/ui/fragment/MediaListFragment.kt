@@ -7,13 +7,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.net.callback.BaseCallback
 import app.prefs.AppSettings
-import app.core.base.prefs.ClickGuard
+import app.prefs.ClickThrottle
 import app.prefs.DeviceIdUtils
 import app.prefs.ImageLoader
-import app.core.base.prefs.LinkOpener
+import app.prefs.LinkOpener
 import app.task.adapter.MediaAdapter
 import app.core.util.ChannelHelper
-import app.support.ui.util.DensityUtils
+import e.b.a.d.t
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lzy.okgo.model.Response
@@ -49,7 +49,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         view: View,
         position: Int
     ) {
-        if (ClickGuard.isNotFastClick()) {
+        if (ClickThrottle.allow()) {
             val model = adapter.getItem(position)
 
             // The checks run in priority order: outer link, then ad, then contact list, then the
@@ -57,9 +57,9 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
             if (model.is_outerlink == 1) {
                 // Uses "&" when the link already has a query and "?" otherwise. For example,
                 // "a?b=1" with id 7 becomes "a?b=1&task_id=7&device_id=…".
-                LinkOpener.openLink(_mActivity, if (model.outerlink_text.contains("?")) "${model.outerlink_text}&task_id=${model.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.context, {})}" else "${model.outerlink_text}?task_id=${model.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.context, {})}")
+                LinkOpener.openLink(_mActivity, if (model.outerlink_text.contains("?")) "${model.outerlink_text}&task_id=${model.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance, {})}" else "${model.outerlink_text}?task_id=${model.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance, {})}")
             } else if (model.is_ad == 1) {
-                LinkOpener.openLink(_mActivity, if (model.ad_link.contains("?")) "${model.ad_link}&task_id=${model.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.context, {})}" else "${model.ad_link}?task_id=${model.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.context, {})}")
+                LinkOpener.openLink(_mActivity, if (model.ad_link.contains("?")) "${model.ad_link}&task_id=${model.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance, {})}" else "${model.ad_link}?task_id=${model.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance, {})}")
             } else if (model.contact_list_open == 1) {
                 // This only sends the request and ignores the reply; it does not navigate
                 // anywhere.
@@ -83,7 +83,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
 
     override fun isEmptyEnabled() = useEmpty
 
-    override fun loadData(
+    override fun requestPage(
         pageNum: Int,
         tag: String,
         success: (List<MediaModel>?) -> Unit,
@@ -91,7 +91,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
     ) {
         // Banners are requested only on page 1 and only when the channel read from the context
         // equals the configured channel id. Every other case goes straight to the squares list.
-        if (ChannelHelper.getChannelFromContext(App.context) == AppSettings.getChannelId() && pageNum == 1) {
+        if (ChannelHelper.getChannelFromContext(App.instance) == AppSettings.channelId && pageNum == 1) {
             // Banners are fetched first on the first page; the squares follow.
             HttpHelper.doGet(
                 "banners",
@@ -121,7 +121,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                                     // The header is inflated once and then reused, so a later
                                     // refresh only refills the existing banners layout.
                                     if (bannersLayout == null) {
-                                        addHeader(
+                                        addHeaderView(
                                             View.inflate(
                                                 _mActivity,
                                                 R.layout.media_list_header,
@@ -164,7 +164,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                 if (!useEmpty && mData != null && mData.isNotEmpty()) {
                     val headerLayout = adapter.headerLayout?.findViewById<LinearLayout>(R.id.ddddd)
                     if (headerLayout == null) {
-                        addHeader(
+                        addHeaderView(
                             View.inflate(_mActivity, R.layout.item_header, null),
                             1
                         )
@@ -175,7 +175,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                 success(mData)
             }
         }, tag, HttpHelper.getPageParams(pageNum).apply {
-            put("channel_id", DeviceIdUtils.getCurrentCityId())
+            put("channel_id", DeviceIdUtils.currentCityId)
         })
     }
 
@@ -184,13 +184,13 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         layout.removeAllViews()
         data.forEachIndexed { index, banner ->
             val view = ImageView(_mActivity)
-            ImageLoader.loadImage(this, banner.picture, view = view)
-            view.layoutParams = ViewGroup.MarginLayoutParams(DensityUtils.dp2px(110f), DensityUtils.dp2px(122f)).apply {
-                marginStart = DensityUtils.dp2px(10f)
+            ImageLoader.loadImage(this, banner.picture, v = view)
+            view.layoutParams = ViewGroup.MarginLayoutParams(t.w(110f), t.w(122f)).apply {
+                marginStart = t.w(10f)
                 // Only the last banner gets an end margin. That leaves 10dp at both ends and
                 // between each 110x122dp tile.
                 if (index == data.size - 1) {
-                    marginEnd = DensityUtils.dp2px(10f)
+                    marginEnd = t.w(10f)
                 }
             }
             view.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -200,7 +200,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                 // search, and any other type opens the web view.
                 when (banner.type) {
                     1 -> LinkOpener.openLink(_mActivity,
-                            if (banner.value.contains("?")) "${banner.value}&banner_id=${banner.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.context, {})}&banner_type=${banner.type}" else "${banner.value}?banner_id=${banner.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.context, {})}&banner_type=${banner.type}")
+                            if (banner.value.contains("?")) "${banner.value}&banner_id=${banner.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance, {})}&banner_type=${banner.type}" else "${banner.value}?banner_id=${banner.id}&device_id=${DeviceIdUtils.getDeviceIdOrFallback(App.instance, {})}&banner_type=${banner.type}")
                     2 -> {
                         SearchActivity.launch(it.context, banner.value, banner.id, banner.type)
                     }

@@ -1,0 +1,4 @@
+package com.tools.caicome.ui.activity
+
+typealias ReturnVoid = () -> Unit
+typealias ReturnString = (String) -> Unit
