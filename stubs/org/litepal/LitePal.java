@@ -28,8 +28,10 @@ public final class LitePal {
     private LitePal() {
     }
 
-    public static void initialize(Context appContext) {
+    public static synchronized void initialize(Context appContext) {
         context = appContext.getApplicationContext();
+        helper = null;
+        knownColumns.clear();
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

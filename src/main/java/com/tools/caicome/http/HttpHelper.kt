@@ -37,8 +37,6 @@ object HttpHelper {
 
     val client: OkHttpClient = OkHttpClient.Builder().addInterceptor(TokenInterceptor()).build()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-
     fun getParams(): LinkedHashMap<String, Any> = LinkedHashMap()
 
     fun getPageParams(pageNum: Int = 1) = getParams().apply {
@@ -110,7 +108,7 @@ object HttpHelper {
     }
 
     private fun <T> deliver(call: Call, callback: BaseCallback<T>, response: Response<T>) {
-        mainHandler.post {
+        Handler(Looper.getMainLooper()).post {
             if (call.isCanceled()) return@post
             if (response.exception == null) callback.onSuccess(response) else callback.onError(response)
             callback.onFallback()
