@@ -8,7 +8,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import app.prefs.ClickThrottle
 import backend.StandInServer
+import com.blankj.utilcode.util.SPUtils
+import com.bumptech.glide.Glide
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -18,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Runs the app under Robolectric against the backend stand-in on a free loopback port.
@@ -25,10 +36,14 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: StandInServer
+    val app get() = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<*>>()
 
     @Before
     fun startServer() {
+        // Robolectric keeps static state between tests: forget cached preferences and the last tap
+        (field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<*, *>).clear()
+        field(ClickThrottle::class.java, "lastClick").setLong(ClickThrottle, 0L)
         server = StandInServer().start()
         System.setProperty("caicome.base_url", server.baseUrl)
     }
@@ -37,6 +52,23 @@ abstract class AppTest {
     fun stopServer() {
         controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
+        Glide.tearDown()
+    }
+
+    private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+
+    fun noMoreData(srl: SmartRefreshLayout) = field(SmartRefreshLayout::class.java, "mFooterNoMoreData").getBoolean(srl)
+
+    /** What the server now holds for a task (GET tasks/{id}). */
+    fun serverTask(id: Int): JsonObject {
+        val body = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "tasks/$id").build()).execute().body!!.string()
+        return JsonParser.parseString(body).asJsonObject.getAsJsonObject("data")
+    }
+
+    /** A pull (refresh) or a push (load more) on the list's refresh layout. */
+    fun pull(srl: SmartRefreshLayout, loadMore: Boolean) {
+        if (loadMore) (field(SmartRefreshLayout::class.java, "mLoadMoreListener").get(srl) as OnLoadMoreListener).onLoadMore(srl)
+        else (field(SmartRefreshLayout::class.java, "mRefreshListener").get(srl) as OnRefreshListener).onRefresh(srl)
     }
 
     /** Starts what the launcher starts: the manifest's launcher activity. */
@@ -62,7 +94,7 @@ abstract class AppTest {
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(10)
         }
