@@ -171,8 +171,8 @@ class HomeTest : AppTest() {
     @Test
     fun loginMessageRefreshesALoadedList() {
         val list = open(1)
-        (list.adapter.data[0] as TaskModel).title = "changed"
+        (list.adapter.data[0] as TaskModel).forward_number = 99
         EventBusHelper.post(ObjMessage().apply { tag = EventBusHelper.LOGIN })
-        waitFor { (list.adapter.data[0] as TaskModel).title == "外链任务" }
+        waitFor { (list.adapter.data[0] as TaskModel).forward_number == 1 }
     }
 }
