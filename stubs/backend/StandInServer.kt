@@ -26,7 +26,8 @@ import kotlin.random.Random
 class StandInServer(seedFile: File = File("stubs/backend/seed.json")) {
     private class ApiError(val code: Int, message: String) : Exception(message)
 
-    private val seed = JsonParser.parseString(seedFile.readText()).asJsonObject
+    /** The in-memory data, seeded from seed.json. */
+    val seed: JsonObject = JsonParser.parseString(seedFile.readText()).asJsonObject
     private val tasks = seed.getAsJsonArray("tasks").map { it.asJsonObject }
     private val squares = seed.getAsJsonArray("squares").map { it.asJsonObject }
     private val smsCodes = ConcurrentHashMap<String, String>()
@@ -36,9 +37,6 @@ class StandInServer(seedFile: File = File("stubs/backend/seed.json")) {
     /** Every POST action and opinions/submit, as the parameters they came with. */
     val actions = CopyOnWriteArrayList<Map<String, String>>()
     val feedback = CopyOnWriteArrayList<Map<String, String>>()
-
-    /** The banners the square tab gets (seed.json's, until a caller changes them). */
-    val banners: JsonArray = seed.getAsJsonArray("banners")
 
     private lateinit var server: HttpServer
 
@@ -90,7 +88,7 @@ class StandInServer(seedFile: File = File("stubs/backend/seed.json")) {
             "POST forward" -> count(p, "forward_number", +1) {}
             "GET contact" -> task(p.int("task_id"))["contacts"] ?: JsonArray()
             "GET squares" -> page(squares, p)
-            "GET banners" -> banners
+            "GET banners" -> seed["banners"]
             "GET search/hot" -> seed["hot"]
             "GET search" -> page(tasks.filter {
                 val word = p["keyword"].orEmpty()
