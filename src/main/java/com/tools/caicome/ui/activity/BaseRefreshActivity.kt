@@ -58,7 +58,7 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
         }
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                onItemClick(adapter as BaseQuickAdapter<K, BaseViewHolder>, view, position)
+                this@BaseRefreshActivity.onItemClick(adapter as BaseQuickAdapter<K, BaseViewHolder>, view, position)
             }
         })
     }
