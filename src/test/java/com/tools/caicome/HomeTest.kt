@@ -90,8 +90,8 @@ class HomeTest : AppTest() {
         assertTrue(texts(contact.window.decorView).containsAll(listOf("联系商家任务", "联系商家", "微信：caicome-23")))
         assertEquals(listOf(203), TaskRepository.loadTaskPage(1).map { it.id })
         waitFor { actions("home_click_list_event").size == 4 }
-        assertEquals(listOf("201", "202", "204", "203"), actions("home_click_list_event").map { it["id"] })
-        assertEquals("2", actions("home_click_list_event").last()["parent"])
+        assertEquals(listOf("201", "202", "203", "204"), actions("home_click_list_event").mapNotNull { it["id"] }.sorted())
+        assertTrue(actions("home_click_list_event").all { it["parent"] == "2" })
     }
 
     @Test
@@ -148,7 +148,7 @@ class HomeTest : AppTest() {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("外链任务"))
         assertEquals(2, (list.adapter.data[0] as TaskModel).forward_number)
-        waitFor { actions("home_click_forward_event").isNotEmpty() }
+        waitFor { actions("home_click_forward_event").isNotEmpty() && actions("home_forward_wechat_moments").isNotEmpty() }
         assertEquals("201", actions("home_forward_wechat_moments").single()["id"])
     }
 

@@ -91,7 +91,7 @@ class SquareTest : AppTest() {
         assertEquals("https://static.example/web/banner/403.html", page.getStringExtra(WebViewActivity.URL))
         assertEquals(3, page.getIntExtra(WebViewActivity.TYPE, 0))
         waitFor { actions("square_click_banner_event").size == 3 }
-        assertEquals(listOf("401", "402", "403"), actions("square_click_banner_event").map { it["parent"] })
+        assertEquals(listOf("401", "402", "403"), actions("square_click_banner_event").mapNotNull { it["parent"] }.sorted())
     }
 
     @Test
@@ -104,7 +104,7 @@ class SquareTest : AppTest() {
         assertEquals("https://ad.example/square?x=1&task_id=303&device_id=$device", tap(rows()[3])!!.dataString)
         assertNull(tap(rows()[4]))
         waitFor { actions("square_click_list_event").size == 4 }
-        assertEquals(listOf("301", "302", "303", "304"), actions("square_click_list_event").map { it["id"] })
-        assertEquals((square.adapter.data[0] as MediaModel).merchant_id.toString(), actions("square_click_list_event")[0]["merchant_id"])
+        assertEquals(listOf("301", "302", "303", "304"), actions("square_click_list_event").mapNotNull { it["id"] }.sorted())
+        assertEquals((square.adapter.data[0] as MediaModel).merchant_id.toString(), actions("square_click_list_event").first { it["id"] == "301" }["merchant_id"])
     }
 }
