@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppSettings
 import app.prefs.LoginSession
 import com.blankj.utilcode.util.PathUtils
+import com.tools.caicome.http.HttpHelper
 import com.tools.caicome.ui.activity.FeedbackActivity
 import com.tools.caicome.ui.activity.LoginActivity
 import com.tools.caicome.ui.activity.NicknameActivity
 import com.zhy.view.flowlayout.TagFlowLayout
 import okhttp3.FormBody
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,9 +24,9 @@ import java.io.File
 class AccountTest : AppTest() {
     private val mobile = "13800000001"
 
-    /** Logs in through the server's own API, as another device of the user would. */
+    /** Logs in with the app's HTTP client alone: its TokenInterceptor keeps the token from the header. */
     private fun signIn(): String {
-        val client = OkHttpClient()
+        val client = HttpHelper.client
         client.newCall(Request.Builder().url(server.baseUrl + "loginSms?mobile=$mobile").build()).execute().close()
         val form = FormBody.Builder().add("mobile", mobile).add("code", server.smsCodeFor(mobile)!!).build()
         return client.newCall(Request.Builder().url(server.baseUrl + "login").post(form).build()).execute().header("Authorization")!!
@@ -92,8 +92,8 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun nicknameIsSentWithTheSavedToken() {
-        LoginSession.token = signIn()
+    fun nicknameIsSentWithTheTokenKeptFromTheHeader() {
+        assertEquals(signIn(), LoginSession.token)
         val screen = start(NicknameActivity::class.java)
         click(screen.findViewById(R.id.tv_submit))
         assertEquals(screen.getString(R.string.in_nickname_text), lastToast())
@@ -130,7 +130,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun menuClearsTheCacheAndLogsOut() {
-        LoginSession.token = signIn()
+        signIn()
         File(PathUtils.getInternalAppCachePath(), "old").writeBytes(ByteArray(2048))
         val (_, my) = myTab()
         val rv = my.findViewById<RecyclerView>(R.id.rv_menu)

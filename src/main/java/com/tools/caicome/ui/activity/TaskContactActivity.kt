@@ -5,11 +5,8 @@ import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.net.CONTACT
-import app.net.callback.BaseCallback
-import com.lzy.okgo.model.Response
 import com.tools.caicome.R
 import com.tools.caicome.http.HttpHelper
-import com.tools.caicome.model.LzyResponse
 import com.tools.caicome.model.TaskModel
 import e.b.a.d.t
 
@@ -36,16 +33,8 @@ class TaskContactActivity : BaseActivity<List<String>>() {
     }
 
     override fun requestWithTag(tag: String, success: (List<String>?) -> Unit, error: () -> Unit) {
-        HttpHelper.doGet(CONTACT, object : BaseCallback<LzyResponse<List<String>>>() {
-            override fun onSuccess(response: Response<LzyResponse<List<String>>>?) {
-                success(response?.body()?.data)
-            }
-
-            override fun onError(response: Response<LzyResponse<List<String>>>?) {
-                super.onError(response)
-                error()
-            }
-        }, tag, HttpHelper.getParams().apply { put("task_id", task.id) })
+        HttpHelper.doGet(CONTACT, FeedbackActivity.OpinionsCallback(success, error), tag,
+            HttpHelper.getParams().apply { put("task_id", task.id) })
     }
 
     override fun onRequestSuccess(data: List<String>) {
