@@ -89,7 +89,7 @@ object HttpHelper {
             "DELETE" -> builder.delete()
         }
         LoginSession.token?.takeIf { it.isNotEmpty() }?.let { builder.header("Authorization", it) }
-        callback.onStart(CallRequest<T, CallRequest<Any, CallRequest<*, *>>>(method, url))
+        callback.onStart(CallRequest<T, CallRequest<Any, CallRequest<*, *>>>())
         client.newCall(builder.build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) = deliver(call, callback, Response<T>(null, e))
 
