@@ -79,7 +79,8 @@ class StandInServer(seedFile: File = File("stubs/backend/seed.json")) {
     }
 
     private fun route(exchange: HttpExchange, method: String, path: String, p: Map<String, String>): JsonElement {
-        val user = exchange.requestHeaders.getFirst("Authorization")?.let { sessions[it] }
+        val token = exchange.requestHeaders.getFirst("Authorization")
+        val user = token?.let { sessions[it] }
         return when ("$method $path") {
             "GET categorys" -> seed["categorys"]
             "GET tasks" -> page(tasks.filter { it.int("categroy_id") == p.int("categroy_id") }, p)
@@ -97,8 +98,8 @@ class StandInServer(seedFile: File = File("stubs/backend/seed.json")) {
             "POST action" -> json(actions.add(p))
             "GET loginSms" -> sendSmsCode(p["mobile"].orEmpty())
             "POST login" -> login(exchange, p["mobile"].orEmpty(), p["code"].orEmpty())
-            "POST users" -> json(signedIn(user).apply { addProperty(p["field"], p["data"]) }.let { 1 })
-            "POST loginOut" -> json(signedIn(user).let { sessions.values.remove(it) })
+            "POST users" -> json(signedIn(user).addProperty(p["field"], p["data"]).let { 1 })
+            "POST loginOut" -> json(signedIn(user).let { sessions.remove(token) != null })
             "GET opinions/questions" -> seed["questions"]
             "POST opinions/submit" -> json(feedback.add(p))
             "GET appVersionUpdate" -> seed["version"].asJsonObject.deepCopy().apply { addProperty("url", baseUrl + APK) }
