@@ -3,6 +3,8 @@ package com.tools.caicome
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,8 +15,7 @@ import backend.StandInServer
 import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
@@ -57,7 +58,8 @@ abstract class AppTest {
 
     private fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
 
-    fun noMoreData(srl: SmartRefreshLayout) = field(SmartRefreshLayout::class.java, "mFooterNoMoreData").getBoolean(srl)
+    /** The refresh layout's footer says there is no more data. */
+    fun noMoreData(srl: SmartRefreshLayout) = texts(srl.refreshFooter!!.view).contains(app.getString(R.string.srl_footer_nothing))
 
     /** What the server now holds for a task (GET tasks/{id}). */
     fun serverTask(id: Int): JsonObject {
@@ -65,10 +67,22 @@ abstract class AppTest {
         return JsonParser.parseString(body).asJsonObject.getAsJsonObject("data")
     }
 
-    /** A pull (refresh) or a push (load more) on the list's refresh layout. */
+    /** Scrolls the list to its top and pulls it down (refresh), or to its end and pushes it up (load more), with a finger drag. */
     fun pull(srl: SmartRefreshLayout, loadMore: Boolean) {
-        if (loadMore) (field(SmartRefreshLayout::class.java, "mLoadMoreListener").get(srl) as OnLoadMoreListener).onLoadMore(srl)
-        else (field(SmartRefreshLayout::class.java, "mRefreshListener").get(srl) as OnRefreshListener).onRefresh(srl)
+        val rv = srl.findViewById<RecyclerView>(R.id.rv)
+        rv.scrollToPosition(if (loadMore) rv.adapter!!.itemCount - 1 else 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        drag(srl, if (loadMore) -600f else 600f)
+    }
+
+    private fun drag(view: View, dy: Float) {
+        val (x, y, t) = Triple(view.width / 2f, view.height / 2f, SystemClock.uptimeMillis())
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(t, t + step * 16L, action, x, y + dy * step / 20, 0)
+            .also { view.dispatchTouchEvent(it) }.recycle()
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..20) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 20)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Starts what the launcher starts: the manifest's launcher activity. */

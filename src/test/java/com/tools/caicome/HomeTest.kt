@@ -10,6 +10,7 @@ import app.prefs.AppSettings
 import app.prefs.EventBusHelper
 import app.task.db.TaskRepository
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tools.caicome.model.ObjMessage
 import com.tools.caicome.model.TaskModel
 import com.tools.caicome.ui.activity.TaskContactActivity
@@ -54,7 +55,7 @@ class HomeTest : AppTest() {
         waitFor { list.adapter.data.size == 12 }
         waitFor { noMoreData(srl) }
         pull(srl, loadMore = false)
-        waitFor { list.adapter.data.size == 10 }
+        waitFor { list.adapter.data.size == 10 && srl.state == RefreshState.None }
     }
 
     @Test
