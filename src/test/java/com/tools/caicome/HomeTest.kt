@@ -54,6 +54,10 @@ class HomeTest : AppTest() {
         pull(srl, loadMore = true)
         waitFor { list.adapter.data.size == 12 }
         waitFor { noMoreData(srl) }
+        EventBusHelper.post(ObjMessage().apply { tag = EventBusHelper.LOGIN })
+        waitFor { list.adapter.data.size == 10 }
+        pull(srl, loadMore = true)
+        waitFor { list.adapter.data.size == 12 && noMoreData(srl) }
         pull(srl, loadMore = false)
         waitFor { list.adapter.data.size == 10 && srl.state == RefreshState.None }
     }

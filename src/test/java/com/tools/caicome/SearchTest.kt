@@ -84,9 +84,11 @@ class SearchTest : AppTest() {
     @Test
     fun resultsPageByTenAndEndWithTheEmptyLayout() {
         val search = open()
+        val srl = search.findViewById<SmartRefreshLayout>(R.id.srl)
+        search.search("问卷")
+        waitFor { search.adapter.data.size == 1 && noMoreData(srl) }
         search.search("完成")
         waitFor { search.adapter.data.size == 10 }
-        val srl = search.findViewById<SmartRefreshLayout>(R.id.srl)
         pull(srl, loadMore = true)
         waitFor { search.adapter.data.size == 15 }
         waitFor { noMoreData(srl) }

@@ -197,6 +197,7 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
             if (list.size < 10) {
                 findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMoreWithNoMoreData()
             } else {
+                findViewById<SmartRefreshLayout>(R.id.srl)?.setNoMoreData(false)
                 pageNum++
             }
             showEmptyView()

@@ -148,6 +148,7 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
                 srl?.finishLoadMoreWithNoMoreData()
             } else {
                 //数据没加载完毕，页码加1，方便继续加载
+                srl?.setNoMoreData(false)
                 pageNum++
             }
 
