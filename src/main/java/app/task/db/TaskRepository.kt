@@ -41,6 +41,7 @@ object TaskRepository {
         cutTask.nickname = cutTaskBean.getNickname()
         cutTask.details_url = cutTaskBean.getDetails_url()
         cutTask.is_outerlink = cutTaskBean.getIs_outerlink()
+        cutTask.contact_list_open = cutTaskBean.getContact_list_open()
         cutTask.outerlink_text = cutTaskBean.getOuterlink_text()
         val tags = cutTaskBean.getTags()
         if (tags != null) {
@@ -80,6 +81,7 @@ object TaskRepository {
         cutTask.nickname = cutTaskBean.getNickname()
         cutTask.details_url = cutTaskBean.getDetails_url()
         cutTask.is_outerlink = cutTaskBean.getIs_outerlink()
+        cutTask.contact_list_open = cutTaskBean.getContact_list_open()
         cutTask.outerlink_text = cutTaskBean.getOuterlink_text()
         val tags = cutTaskBean.getTags()
         if (tags != null) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppSettings
 import app.prefs.LoginSession
 import com.blankj.utilcode.util.PathUtils
+import com.google.gson.JsonArray
 import com.tools.caicome.http.HttpHelper
 import com.tools.caicome.ui.activity.FeedbackActivity
 import com.tools.caicome.ui.activity.LoginActivity
@@ -125,7 +126,14 @@ class AccountTest : AppTest() {
         screen.findViewById<EditText>(R.id.et_mail).setText("a@b.example")
         click(screen.findViewById(R.id.tv_submit))
         waitFor { screen.isFinishing }
-        assertEquals(mapOf("title" to "提现问题", "content" to "提现不到账", "contact_info" to "a@b.example"), server.feedback.single())
+        assertEquals(mapOf("title" to "提现问题", "content" to "提现不到账", "contact_info" to "a@b.example"), server.feedback.first())
+        server.seed.add("questions", JsonArray())
+        val empty = start(FeedbackActivity::class.java)
+        empty.findViewById<EditText>(R.id.et_content).setText("无法打开")
+        empty.findViewById<EditText>(R.id.et_mail).setText("c@d.example")
+        click(empty.findViewById(R.id.tv_submit))
+        waitFor { empty.isFinishing }
+        assertEquals(mapOf("title" to "", "content" to "无法打开", "contact_info" to "c@d.example"), server.feedback[1])
     }
 
     @Test

@@ -39,7 +39,7 @@ import java.time.Duration
 class StartAndHelpersTest : AppTest() {
     private fun saveTasks(vararg ids: Int) = ids.forEach {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
-        TaskRepository.saveTask(Gson().fromJson("""{"id":$it,"title":"t$it","tags":[{"name":"tag$it"}]}""", TaskModel::class.java))
+        TaskRepository.saveTask(Gson().fromJson("""{"id":$it,"title":"t$it","contact_list_open":1,"tags":[{"name":"tag$it"}]}""", TaskModel::class.java))
     }
 
     @Test
@@ -48,6 +48,7 @@ class StartAndHelpersTest : AppTest() {
         val first = TaskRepository.loadTaskPage(1)
         assertEquals((12 downTo 3).toList(), first.map { it.id })
         assertEquals("tag12", first[0].tags.single().name)
+        assertEquals(1, first[0].contact_list_open)
         assertEquals(listOf(2, 1), TaskRepository.loadTaskPage(2).map { it.id })
         saveTasks(5)
         assertEquals(listOf(5, 12), TaskRepository.loadTaskPage(1).take(2).map { it.id })
@@ -59,6 +60,7 @@ class StartAndHelpersTest : AppTest() {
         click(rows(rv)[3])
         assertEquals(WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(listOf(10, 5), TaskRepository.loadTaskPage(1).take(2).map { it.id })
+        assertEquals(1, TaskRepository.loadTaskPage(1)[0].contact_list_open)
         assertEquals(12, TaskRepository.loadTaskPage(1).size + TaskRepository.loadTaskPage(2).size)
     }
 

@@ -91,8 +91,8 @@ class FeedbackActivity: BaseActivity<List<String>>() {
                         }, requestTag(),
                             HttpHelper.getParams().apply {
                                 // Reads the text that onSelected stored on the layout, so the most
-                                // recently selected tag becomes the title.
-                                put("title", (getViewById(R.id.tfl) as TagFlowLayout?)?.tag as String)
+                                // recently selected tag becomes the title; with no tag it is empty.
+                                put("title", (getViewById(R.id.tfl) as TagFlowLayout?)?.tag as String? ?: "")
                                 put("content", content)
                                 put("contact_info", mail)
                             })
