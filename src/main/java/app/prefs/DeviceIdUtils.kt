@@ -10,7 +10,7 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.tools.caicome.App
 
-import e.b.a.d.v
+import com.blankj.utilcode.util.DeviceUtils
 
 object DeviceIdUtils {
     val currentCityId: Int
@@ -69,10 +69,10 @@ object DeviceIdUtils {
             save(getSlotImei(context, 1), block)
         } else if (!TextUtils.isEmpty(appId)) {
             save(appId, block)
-        } else if (!TextUtils.isEmpty(v.b())) {
-            save(v.b(), block)
-        } else if (!TextUtils.isEmpty(v.o())) {
-            save(v.o(), block)
+        } else if (!TextUtils.isEmpty(DeviceUtils.getAndroidID())) {
+            save(DeviceUtils.getAndroidID(), block)
+        } else if (!TextUtils.isEmpty(DeviceUtils.getUniqueDeviceId())) {
+            save(DeviceUtils.getUniqueDeviceId(), block)
         } else {
             save("PJ-" + System.currentTimeMillis(), block)
         }

@@ -2,7 +2,7 @@ package app.prefs
 
 import com.tools.caicome.model.ObjMessage
 
-import m.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object EventBusHelper {
     const val LOGOUT: Int = 2
@@ -12,18 +12,18 @@ object EventBusHelper {
     /**
      * Looked up on every access rather than held in a field.
      */
-    private val eventBus: c
-        get() = c.f()
+    private val eventBus: EventBus
+        get() = EventBus.getDefault()
 
     fun register(subscriber: Any) {
-        eventBus.v(subscriber)
+        eventBus.register(subscriber)
     }
 
     fun unregister(subscriber: Any) {
-        eventBus.A(subscriber)
+        eventBus.unregister(subscriber)
     }
 
     fun post(obj: ObjMessage) {
-        eventBus.q(obj)
+        eventBus.post(obj)
     }
 }

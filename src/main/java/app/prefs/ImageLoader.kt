@@ -8,12 +8,13 @@ import android.widget.ImageView
 
 import androidx.fragment.app.Fragment
 
-import e.b.a.d.g0
-import e.c.a.b
-import e.c.a.n.k.h
-import e.c.a.n.m.d.b0
-import e.c.a.n.m.d.l
-import e.c.a.r.g
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 
 /**
  * The three overloads differ only in the owner passed first (Fragment, Activity or Context); keep
@@ -27,14 +28,14 @@ object ImageLoader {
         placeholder: Int=0,
         corners: Int = 0,
         v: ImageView?,
-        strategy: h? = null
+        strategy: DiskCacheStrategy? = null
     ) {
         // A null owner or null target view returns silently and leaves the view untouched.
         if ((null == fragment) || (null == v)) {
             return
         }
 
-        val glide = b.F(fragment)
+        val glide = Glide.with(fragment)
         if (TextUtils.isEmpty(url)) {
             // With no URL and no placeholder, nothing is requested and the view keeps whatever it
             // showed before.
@@ -43,38 +44,38 @@ object ImageLoader {
             }
 
             // For an empty URL the placeholder resource itself becomes the loaded image.
-            val request = glide.n(placeholder)
+            val request = glide.load(placeholder)
             if (null != strategy) {
-                request.q(strategy)
+                request.diskCacheStrategy(strategy)
             }
             // Corners of 0 or less skip the extra rounded-corner options.
             if (corners > 0) {
-                request.a(
-                    g().V0(
-                        l(),
-                        b0(corners)
+                request.apply(
+                    RequestOptions().transform(
+                        CenterCrop(),
+                        RoundedCorners(corners)
                     )
                 )
             }
-            request.o1(v)
+            request.into(v)
         } else {
-            val request = glide.r(url)
+            val request = glide.load(url)
             if (null != strategy) {
-                request.q(strategy)
+                request.diskCacheStrategy(strategy)
             }
             // Placeholder 0 means none is set.
             if (placeholder != 0) {
-                request.C0(placeholder)
+                request.placeholder(placeholder)
             }
             if (corners > 0) {
-                request.a(
-                    g().V0(
-                        l(),
-                        b0(corners)
+                request.apply(
+                    RequestOptions().transform(
+                        CenterCrop(),
+                        RoundedCorners(corners)
                     )
                 )
             }
-            request.o1(v)
+            request.into(v)
         }
     }
 
@@ -84,49 +85,49 @@ object ImageLoader {
         placeholder: Int=0,
         corners: Int = 0,
         v: ImageView?,
-        strategy: h? = null
+        strategy: DiskCacheStrategy? = null
     ) {
         // A null activity or view returns without loading.
         if ((null == activity) || (null == v)) {
             return
         }
 
-        val glide = b.B(activity)
+        val glide = Glide.with(activity)
         if (TextUtils.isEmpty(url)) {
             if (placeholder == 0) {
                 return
             }
 
-            val request = glide.n(placeholder)
+            val request = glide.load(placeholder)
             if (null != strategy) {
-                request.q(strategy)
+                request.diskCacheStrategy(strategy)
             }
             if (corners > 0) {
-                request.a(
-                    g().V0(
-                        l(),
-                        b0(corners)
+                request.apply(
+                    RequestOptions().transform(
+                        CenterCrop(),
+                        RoundedCorners(corners)
                     )
                 )
             }
-            request.o1(v)
+            request.into(v)
         } else {
-            val request = glide.r(url)
+            val request = glide.load(url)
             if (null != strategy) {
-                request.q(strategy)
+                request.diskCacheStrategy(strategy)
             }
             if (placeholder != 0) {
-                request.C0(placeholder)
+                request.placeholder(placeholder)
             }
             if (corners > 0) {
-                request.a(
-                    g().V0(
-                        l(),
-                        b0(corners)
+                request.apply(
+                    RequestOptions().transform(
+                        CenterCrop(),
+                        RoundedCorners(corners)
                     )
                 )
             }
-            request.o1(v)
+            request.into(v)
         }
     }
 
@@ -136,49 +137,49 @@ object ImageLoader {
         placeholder: Int=0,
         corners: Int = 0,
         v: ImageView?,
-        strategy: h? = null
+        strategy: DiskCacheStrategy? = null
     ) {
         // A null context or view returns without loading.
         if ((null == context) || (null == v)) {
             return
         }
 
-        val glide = b.D(context)
+        val glide = Glide.with(context)
         if (TextUtils.isEmpty(url)) {
             if (placeholder == 0) {
                 return
             }
 
-            val request = glide.n(placeholder)
+            val request = glide.load(placeholder)
             if (null != strategy) {
-                request.q(strategy)
+                request.diskCacheStrategy(strategy)
             }
             if (corners > 0) {
-                request.a(
-                    g().V0(
-                        l(),
-                        b0(corners)
+                request.apply(
+                    RequestOptions().transform(
+                        CenterCrop(),
+                        RoundedCorners(corners)
                     )
                 )
             }
-            request.o1(v)
+            request.into(v)
         } else {
-            val request = glide.r(url)
+            val request = glide.load(url)
             if (null != strategy) {
-                request.q(strategy)
+                request.diskCacheStrategy(strategy)
             }
             if (placeholder != 0) {
-                request.C0(placeholder)
+                request.placeholder(placeholder)
             }
             if (corners > 0) {
-                request.a(
-                    g().V0(
-                        l(),
-                        b0(corners)
+                request.apply(
+                    RequestOptions().transform(
+                        CenterCrop(),
+                        RoundedCorners(corners)
                     )
                 )
             }
-            request.o1(v)
+            request.into(v)
         }
     }
 
@@ -192,15 +193,15 @@ object ImageLoader {
         }
         try {
             // 同步加载原始尺寸的图片
-            val bitmap = b.D(context).v()
-                .r(url)
-                .q(h.a)
-                .F1(Int.MIN_VALUE, Int.MIN_VALUE)
+            val bitmap = Glide.with(context).asBitmap()
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get()
             return bitmap
         } catch (tr: Exception) {
             tr.printStackTrace()
-            g0.o(tr.message)
+            LogUtils.d(tr.message)
         }
         return null
     }

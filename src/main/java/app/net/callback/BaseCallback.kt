@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
-import e.b.a.d.e1
+import com.blankj.utilcode.util.ToastUtils
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -21,7 +21,7 @@ abstract class BaseCallback<T> {
 
     /** Shows the server's message, or why the call failed. */
     open fun onError(response: Response<T>?) {
-        response?.exception?.message?.let { e1.I(it) }
+        response?.exception?.message?.let { ToastUtils.showShort(it) }
     }
 
     open fun onFallback() {}

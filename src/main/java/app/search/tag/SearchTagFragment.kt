@@ -15,6 +15,8 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import kotlinx.android.synthetic.main.fragment_search_tag.*
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class SearchTagFragment : BaseFragment<List<TabModel>>() {
 
@@ -138,9 +140,9 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
                 text = s.name
                 // The size is in sp, so it follows the user's font scale setting.
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                setPadding(e.b.a.d.t.w(10f), e.b.a.d.t.w(5f), e.b.a.d.t.w(10f), e.b.a.d.t.w(5f))
+                setPadding(SizeUtils.dp2px(10f), SizeUtils.dp2px(5f), SizeUtils.dp2px(10f), SizeUtils.dp2px(5f))
                 setBackgroundResource(R.drawable.search_tag_bg)
-                setTextColor(e.b.a.d.s.a(R.color.textColor))
+                setTextColor(ColorUtils.getColor(R.color.textColor))
             }
         }
 
@@ -156,9 +158,9 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
            return  TextView(fragment._mActivity).apply {
                text = s
                setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-               setPadding(e.b.a.d.t.w(10f), e.b.a.d.t.w(5f), e.b.a.d.t.w(10f), e.b.a.d.t.w(5f))
+               setPadding(SizeUtils.dp2px(10f), SizeUtils.dp2px(5f), SizeUtils.dp2px(10f), SizeUtils.dp2px(5f))
                setBackgroundResource(R.drawable.search_tag_bg)
-               setTextColor(e.b.a.d.s.a(R.color.textColor))
+               setTextColor(ColorUtils.getColor(R.color.textColor))
            }
         }
 

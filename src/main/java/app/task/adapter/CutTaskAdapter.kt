@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tools.caicome.R
 import com.tools.caicome.model.CutTaskModel
 import app.prefs.ImageLoader
-import e.b.a.d.s
-import e.b.a.d.t
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class CutTaskAdapter(
     @LayoutRes private val layoutResId: Int
@@ -43,11 +43,11 @@ class CutTaskAdapter(
                 text = tag.name
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
                 setPadding(
-                    t.w(6f), t.w(2f),
-                    t.w(6f), t.w(2f)
+                    SizeUtils.dp2px(6f), SizeUtils.dp2px(2f),
+                    SizeUtils.dp2px(6f), SizeUtils.dp2px(2f)
                 )
                 setBackgroundResource(R.drawable.task_tag)
-                setTextColor(s.a(R.color.tagTextColor))
+                setTextColor(ColorUtils.getColor(R.color.tagTextColor))
             }) {
                 // Each chip gets its own layout params with an end margin to space the chips
                 // apart; the last chip carries that margin too.
@@ -55,7 +55,7 @@ class CutTaskAdapter(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    marginEnd = t.w(8f)
+                    marginEnd = SizeUtils.dp2px(8f)
                 }
                 viewgroup.addView(this)
             }

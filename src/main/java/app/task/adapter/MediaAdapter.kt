@@ -9,7 +9,7 @@ import com.tools.caicome.model.MediaModel
 import com.tools.caicome.widget.ScaleImageView
 import app.prefs.FormatUtils
 import app.prefs.ImageLoader
-import e.c.a.n.k.h
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class MediaAdapter(@LayoutRes private val layoutResId: Int) :
     BaseQuickAdapter<MediaModel, BaseViewHolder>(layoutResId) {
@@ -18,7 +18,7 @@ class MediaAdapter(@LayoutRes private val layoutResId: Int) :
         // that case.
         ImageLoader.loadImage(
             context, item.picture,
-            v = holder.getView<ScaleImageView>(R.id.iv_image), strategy = h.a
+            v = holder.getView<ScaleImageView>(R.id.iv_image), strategy = DiskCacheStrategy.ALL
         )
         holder
             .setText(R.id.tv_title, item.title)

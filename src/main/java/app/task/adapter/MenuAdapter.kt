@@ -4,9 +4,9 @@ import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tools.caicome.R
-import e.b.a.d.m0
-import e.b.a.d.t
-import e.b.a.d.z
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
 import app.prefs.LoginSession
 
 class MenuAdapter(@LayoutRes private val layoutResId: Int) :
@@ -46,8 +46,8 @@ class MenuAdapter(@LayoutRes private val layoutResId: Int) :
                     .setVisible(R.id.arrow, false)
                     .setVisible(R.id.tv_describe, true)
                     .setText(
-                        R.id.tv_describe, t.e(
-                            z.Z(m0.h()) + z.Z(m0.F()) + z.Z(m0.K())
+                        R.id.tv_describe, ConvertUtils.byte2FitMemorySize(
+                            FileUtils.getLength(PathUtils.getInternalAppCachePath()) + FileUtils.getLength(PathUtils.getExternalAppCachePath()) + FileUtils.getLength(PathUtils.getInternalAppCodeCacheDir())
                         )
                     )
                     .setVisible(R.id.line, true)

@@ -16,8 +16,8 @@ import com.tools.caicome.model.TaskModel
 import de.hdodenhof.circleimageview.CircleImageView
 import app.prefs.FormatUtils
 import app.prefs.ImageLoader
-import e.b.a.d.s
-import e.b.a.d.t
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class TaskAdapter(@LayoutRes private val layoutResId: Int) :
     BaseQuickAdapter<TaskModel, BaseViewHolder>(layoutResId) {
@@ -56,7 +56,7 @@ class TaskAdapter(@LayoutRes private val layoutResId: Int) :
         ImageLoader.loadImage(
             context,
             item.picture,
-            corners = t.w(5f),
+            corners = SizeUtils.dp2px(5f),
             v = holder.getView<ImageView>(R.id.iv_image)
         )
 
@@ -87,7 +87,7 @@ class TaskAdapter(@LayoutRes private val layoutResId: Int) :
         item.user_avatars?.forEachIndexed { index, url ->
             with(
                 CircleImageView(viewgroup.context).apply {
-                    setBorderWidth(t.w(1f))
+                    setBorderWidth(SizeUtils.dp2px(1f))
                     setBorderColor(
                         ContextCompat.getColor(
                             context,
@@ -104,13 +104,13 @@ class TaskAdapter(@LayoutRes private val layoutResId: Int) :
                 )
                 layoutParams =
                     ViewGroup.MarginLayoutParams(
-                        t.w(15f),
-                        t.w(15f)
+                        SizeUtils.dp2px(15f),
+                        SizeUtils.dp2px(15f)
                     ).apply {
                         // Every avatar after the first gets a negative start margin so the avatars
                         // overlap; the first stays flush with the container.
                         if (index != 0) {
-                            marginStart = t.w(-3f)
+                            marginStart = SizeUtils.dp2px(-3f)
                         }
                     }
                 viewgroup.addView(this)
@@ -127,17 +127,17 @@ class TaskAdapter(@LayoutRes private val layoutResId: Int) :
                 text = tag.name
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
                 setPadding(
-                    t.w(6f), t.w(2f),
-                    t.w(6f), t.w(2f)
+                    SizeUtils.dp2px(6f), SizeUtils.dp2px(2f),
+                    SizeUtils.dp2px(6f), SizeUtils.dp2px(2f)
                 )
                 setBackgroundResource(R.drawable.task_tag)
-                setTextColor(s.a(R.color.tagTextColor))
+                setTextColor(ColorUtils.getColor(R.color.tagTextColor))
             }) {
                 layoutParams = ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    marginEnd = t.w(8f)
+                    marginEnd = SizeUtils.dp2px(8f)
                 }
                 viewgroup2.addView(this)
             }

@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tools.caicome.R
-import e.b.a.d.g0
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * T is the response type of one request; in this class it must be a List whose elements are K.
@@ -203,7 +203,7 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
             showEmptyView()
 
         } catch (e: Exception) {
-            g0.p(requestTag(), "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表")
+            LogUtils.eTag(requestTag(), "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表")
         }
     }
 

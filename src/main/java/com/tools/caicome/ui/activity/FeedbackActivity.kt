@@ -14,8 +14,9 @@ import com.tools.caicome.model.LzyResponse
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import e.b.a.d.e1
-import e.b.a.d.s
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class FeedbackActivity: BaseActivity<List<String>>() {
     override fun getLayoutId(): Int = R.layout.activity_feedback
@@ -37,9 +38,9 @@ class FeedbackActivity: BaseActivity<List<String>>() {
                 val tv = TextView(this@FeedbackActivity)
                 tv.text = t
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-                tv.setPadding(e.b.a.d.t.w(10f), e.b.a.d.t.w(4f), e.b.a.d.t.w(10f), e.b.a.d.t.w(4f))
+                tv.setPadding(SizeUtils.dp2px(10f), SizeUtils.dp2px(4f), SizeUtils.dp2px(10f), SizeUtils.dp2px(4f))
                 tv.setBackgroundResource(R.drawable.feedbook_tag_normal)
-                tv.setTextColor(s.a(R.color.tipTextColor))
+                tv.setTextColor(ColorUtils.getColor(R.color.tipTextColor))
                 return tv
             }
 
@@ -47,7 +48,7 @@ class FeedbackActivity: BaseActivity<List<String>>() {
                 super.onSelected(position, view)
                 view?.let {
                     it.setBackgroundResource(R.drawable.feedbook_tag)
-                    (it as TextView).setTextColor(s.a(R.color.tagTextColorNew))
+                    (it as TextView).setTextColor(ColorUtils.getColor(R.color.tagTextColorNew))
                     // The selected tag's text is kept on the layout and sent as the feedback title
                     val tfl = getViewById(R.id.tfl) as TagFlowLayout?
                     tfl?.tag = it.text
@@ -59,7 +60,7 @@ class FeedbackActivity: BaseActivity<List<String>>() {
                 view?.let {
                     // Restores the same background and text color that getView gives a new tag.
                     it.setBackgroundResource(R.drawable.feedbook_tag_normal)
-                    (it as TextView).setTextColor(s.a(R.color.tipTextColor))
+                    (it as TextView).setTextColor(ColorUtils.getColor(R.color.tipTextColor))
                 }
             }
 
@@ -79,12 +80,12 @@ class FeedbackActivity: BaseActivity<List<String>>() {
                 // Content is checked before the mail address, so each tap shows only the first
                 // missing field's message.
                 when {
-                    TextUtils.isEmpty(content) -> e1.I(getString(R.string.in_meetProblems_text))
-                    TextUtils.isEmpty(mail) -> e1.I(getString(R.string.in_contact_mail_text))
+                    TextUtils.isEmpty(content) -> ToastUtils.showShort(getString(R.string.in_meetProblems_text))
+                    TextUtils.isEmpty(mail) -> ToastUtils.showShort(getString(R.string.in_contact_mail_text))
                     else -> {
                         HttpHelper.doPost("opinions/submit", object: ProgressDialogCallback<LzyResponse<Boolean>>(this@FeedbackActivity){
                             override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
-                                e1.I(getString(R.string.submit_success))
+                                ToastUtils.showShort(getString(R.string.submit_success))
                                 // The screen closes only after the server reports success.
                                 finish()
                             }

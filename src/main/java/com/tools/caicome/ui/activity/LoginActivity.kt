@@ -23,8 +23,8 @@ import app.prefs.AppSettings
 import app.prefs.EventBusHelper
 import app.prefs.LoginSession
 
-import e.b.a.d.e1
-import e.b.a.d.p0
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.RegexUtils
 
 import kotlinx.android.synthetic.main.activity_login.*
 
@@ -181,11 +181,11 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
 
         when {
             TextUtils.isEmpty(phone) -> {
-                e1.I(getString(R.string.login_phone_hint_text))
+                ToastUtils.showShort(getString(R.string.login_phone_hint_text))
                 return true
             }
-            !p0.n(phone) -> {
-                e1.I(getString(R.string.login_phone_right_text))
+            !RegexUtils.isMobileSimple(phone) -> {
+                ToastUtils.showShort(getString(R.string.login_phone_right_text))
                 return true
             }
         }
@@ -198,7 +198,7 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
 
         when (TextUtils.isEmpty(verifyCode)) {
             true -> {
-                e1.I(getString(R.string.login_code_hint_text))
+                ToastUtils.showShort(getString(R.string.login_code_hint_text))
                 return true
             }
             else -> {}

@@ -11,7 +11,7 @@ import com.tools.caicome.R
 import com.tools.caicome.http.HttpHelper
 import com.tools.caicome.model.LzyResponse
 import com.tools.caicome.model.ObjMessage
-import e.b.a.d.e1
+import com.blankj.utilcode.util.ToastUtils
 
 class NicknameActivity : BaseActivity<Unit>() {
     override fun onRequestSuccess(data: Unit) {
@@ -25,12 +25,12 @@ class NicknameActivity : BaseActivity<Unit>() {
             // rejected below as empty.
             val nickname = findViewById<AppCompatEditText?>(R.id.et_nickname)?.text?.toString()?.trim() ?: ""
             if (TextUtils.isEmpty(nickname)) {
-                e1.I(getString(R.string.in_nickname_text))
+                ToastUtils.showShort(getString(R.string.in_nickname_text))
                 return@setOnClickListener
             }
             HttpHelper.doPost("users", object : ProgressDialogCallback<LzyResponse<Int>>(this) {
                 override fun onSuccess(response: Response<LzyResponse<Int>>?) {
-                    e1.I(getString(R.string.update_success))
+                    ToastUtils.showShort(getString(R.string.update_success))
                     // Stored nickname changes only after the server accepts it, so a failed
                     // request leaves the cached value untouched.
                     LoginSession.nickname = nickname

@@ -22,7 +22,7 @@ import com.tools.caicome.http.HttpHelper
 import com.tools.caicome.model.LzyResponse
 import com.tools.caicome.model.SearchTagModel
 import com.tools.caicome.model.TaskModel
-import e.b.a.d.e1
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * Task search: until a search is shown, the hot tags and the search history fill the screen; a
@@ -65,7 +65,7 @@ class SearchActivity : BaseRefreshActivity<List<TaskModel>, TaskModel>() {
 
     fun search(text: String) {
         if (TextUtils.isEmpty(text)) {
-            e1.I(getString(R.string.search_empty))
+            ToastUtils.showShort(getString(R.string.search_empty))
             return
         }
         keyword = text

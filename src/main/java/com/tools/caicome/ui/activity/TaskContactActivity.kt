@@ -8,7 +8,7 @@ import app.net.CONTACT
 import com.tools.caicome.R
 import com.tools.caicome.http.HttpHelper
 import com.tools.caicome.model.TaskModel
-import e.b.a.d.t
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * The contact list of a task: the task it is given, then the contact lines of GET contact.
@@ -43,7 +43,7 @@ class TaskContactActivity : BaseActivity<List<String>>() {
         data.forEach { line ->
             contacts.addView(TextView(this).apply {
                 text = line
-                setPadding(0, t.w(6f), 0, t.w(6f))
+                setPadding(0, SizeUtils.dp2px(6f), 0, SizeUtils.dp2px(6f))
             })
         }
     }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tools.caicome.R
-import e.b.a.d.g0
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.android.synthetic.main.refresh_layout.*
 
 /**
@@ -154,7 +154,7 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
 
             showEmptyLayout()
         } catch (e: Exception) {
-            g0.p(
+            LogUtils.eTag(
                 requestTag(),
                 "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表"
             )

@@ -14,7 +14,7 @@ import com.tools.caicome.http.HttpHelper
 import com.tools.caicome.model.LzyResponse
 import com.tools.caicome.model.TabModel
 import com.tools.caicome.ui.activity.SearchActivity
-import e.b.a.d.t
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * The home tab: the search box, the task categories, and the chosen category's list (the first
@@ -50,7 +50,7 @@ class HomeFragment : BaseFragment<List<TabModel>>() {
         data.forEachIndexed { index, tab ->
             categories.addView(TextView(_mActivity).apply {
                 text = tab.name
-                setPadding(t.w(12f), t.w(8f), t.w(12f), t.w(8f))
+                setPadding(SizeUtils.dp2px(12f), SizeUtils.dp2px(8f), SizeUtils.dp2px(12f), SizeUtils.dp2px(8f))
                 setOnClickListener {
                     HttpHelper.sendAction(HOME_CLICK_CATEGORY_EVENT, tab.id)
                     showCategory(index, tab)

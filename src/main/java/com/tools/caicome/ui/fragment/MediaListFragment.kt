@@ -13,7 +13,7 @@ import app.prefs.ImageLoader
 import app.prefs.LinkOpener
 import app.task.adapter.MediaAdapter
 import app.core.util.ChannelHelper
-import e.b.a.d.t
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lzy.okgo.model.Response
@@ -185,12 +185,12 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         data.forEachIndexed { index, banner ->
             val view = ImageView(_mActivity)
             ImageLoader.loadImage(this, banner.picture, v = view)
-            view.layoutParams = ViewGroup.MarginLayoutParams(t.w(110f), t.w(122f)).apply {
-                marginStart = t.w(10f)
+            view.layoutParams = ViewGroup.MarginLayoutParams(SizeUtils.dp2px(110f), SizeUtils.dp2px(122f)).apply {
+                marginStart = SizeUtils.dp2px(10f)
                 // Only the last banner gets an end margin. That leaves 10dp at both ends and
                 // between each 110x122dp tile.
                 if (index == data.size - 1) {
-                    marginEnd = t.w(10f)
+                    marginEnd = SizeUtils.dp2px(10f)
                 }
             }
             view.scaleType = ImageView.ScaleType.CENTER_CROP

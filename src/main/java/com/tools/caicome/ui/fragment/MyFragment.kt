@@ -27,7 +27,7 @@ import com.tools.caicome.ui.activity.FeedbackActivity
 import com.tools.caicome.ui.activity.LoginActivity
 import com.tools.caicome.ui.activity.NicknameActivity
 import com.tools.caicome.ui.activity.WebViewActivity
-import e.b.a.d.m0
+import com.blankj.utilcode.util.PathUtils
 
 /**
  * The my tab: the login prompt or the user, then the menu (feedback, browsing history, clear cache,
@@ -85,7 +85,7 @@ class MyFragment : BaseFragment<Unit>() {
             0 -> startActivity(Intent(_mActivity, FeedbackActivity::class.java))
             1 -> startActivity(Intent(_mActivity, BrowsingHistoryActivity::class.java))
             2 -> {
-                listOf(m0.h(), m0.F(), m0.K()).forEach { FileUtils.deleteAllInDir(it) }
+                listOf(PathUtils.getInternalAppCachePath(), PathUtils.getExternalAppCachePath(), PathUtils.getInternalAppCodeCacheDir()).forEach { FileUtils.deleteAllInDir(it) }
                 menuAdapter.notifyItemChanged(position)
             }
             3 -> WebViewActivity.launch(_mActivity, ABOUT_US_HTML, menuAdapter.getItem(position))
