@@ -37,9 +37,9 @@ object DeviceIdUtils {
 
                     // API 26+ reads per slot, API 23–25 also honours slotIndex, and older versions
                     // ignore it.
-                    imei = if (Build.VERSION.SDK_INT >= 26) {
+                    imei = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         tm.getImei(slotIndex)
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         tm.getDeviceId(slotIndex)
                     } else {
                         tm.getDeviceId()

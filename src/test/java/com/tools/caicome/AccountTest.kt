@@ -131,6 +131,7 @@ class AccountTest : AppTest() {
         val empty = start(FeedbackActivity::class.java)
         empty.findViewById<EditText>(R.id.et_content).setText("无法打开")
         empty.findViewById<EditText>(R.id.et_mail).setText("c@d.example")
+        waitFor { empty.findViewById<View>(R.id.tv_submit).hasOnClickListeners() }
         click(empty.findViewById(R.id.tv_submit))
         waitFor { empty.isFinishing }
         assertEquals(mapOf("title" to "", "content" to "无法打开", "contact_info" to "c@d.example"), server.feedback[1])

@@ -156,7 +156,7 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
                 LoginSession.saveLoginData(loginModel)
 
                 val message = ObjMessage().apply {
-                    tag = 1
+                    tag = EventBusHelper.LOGIN
                 }
                 EventBusHelper.post(message)
 

@@ -35,7 +35,7 @@ class NicknameActivity : BaseActivity<Unit>() {
                     // request leaves the cached value untouched.
                     LoginSession.nickname = nickname
                     // Notify other screens that the nickname changed
-                    EventBusHelper.post(ObjMessage().apply { tag = 1 })
+                    EventBusHelper.post(ObjMessage().apply { tag = EventBusHelper.LOGIN })
                     HttpHelper.sendAction("my_modify_nickname_event")
                     // Closes only on success; on failure the screen stays open.
                     finish()

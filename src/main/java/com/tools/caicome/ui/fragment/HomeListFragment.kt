@@ -6,6 +6,7 @@ import app.task.db.TaskRepository
 import app.net.callback.BaseCallback
 import app.net.callback.ProgressDialogCallback
 import app.prefs.AppSettings
+import app.prefs.EventBusHelper
 import app.prefs.DeviceIdUtils
 import app.prefs.LinkOpener
 import app.task.adapter.TaskAdapter
@@ -48,7 +49,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
             HttpHelper.doGet("tasks", object : BaseCallback<LzyResponse<List<TaskModel>>>() {
                 override fun onSuccess(response: Response<LzyResponse<List<TaskModel>>>?) {
                     success(response?.body()?.data)
-                    // Set only after a successful load, so tags 1 and 2 in onMessageEvent do
+                    // Set only after a successful load, so login and logout events do
                     // nothing until a page has arrived.
                     isRequest = true
                 }
@@ -177,14 +178,14 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
 
     override fun onMessageEvent(obj: ObjMessage) {
         when (obj.tag) {
-            1,
-            2 ->
+            EventBusHelper.LOGIN,
+            EventBusHelper.LOGOUT ->
                 if (isRequest) {
                     onRefresh()
                 }
 
-            4 -> {
-                // Tag 4 refreshes even before the first load has finished.
+            EventBusHelper.CITY_CHANGE -> {
+                // A city change refreshes even before the first load has finished.
                 onRefresh(true)
 
             }

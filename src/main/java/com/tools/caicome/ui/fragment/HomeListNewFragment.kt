@@ -6,6 +6,7 @@ import app.net.callback.BaseCallback
 import app.net.callback.ProgressDialogCallback
 import app.prefs.AppSettings
 import app.prefs.ClickThrottle
+import app.prefs.EventBusHelper
 import app.prefs.DeviceIdUtils
 import app.prefs.LinkOpener
 import app.task.adapter.HotTaskAdapter
@@ -115,8 +116,8 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                 object : BaseCallback<LzyResponse<List<TaskModel>>>() {
                     override fun onSuccess(response: Response<LzyResponse<List<TaskModel>>>?) {
                         success.invoke(response?.body()?.data)
-                        // This marks that at least one page has loaded. Event tags 1 and 2 refresh
-                        // only after this.
+                        // This marks that at least one page has loaded. Login and logout events
+                        // refresh only after this.
                         isRequest = true
                     }
 
@@ -226,13 +227,13 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
 
     override fun onMessageEvent(obj: ObjMessage) {
         when (obj.tag) {
-            // Tags 1 and 2 refresh only once a page has loaded. Tag 4 always loads.
-            1, 2 -> {
+            // Login and logout refresh only once a page has loaded. A city change always loads.
+            EventBusHelper.LOGIN, EventBusHelper.LOGOUT -> {
                 if (isRequest) {
                     onRefresh()
                 }
             }
-            4->{
+            EventBusHelper.CITY_CHANGE -> {
                 onRefresh(true)
             }
         }
