@@ -13,7 +13,7 @@ import com.tools.caicome.App
 import com.blankj.utilcode.util.DeviceUtils
 
 object DeviceIdUtils {
-    val currentCityId: Int
+    val currentChannelId: Int
         get() = AppSettings.channelId
 
 

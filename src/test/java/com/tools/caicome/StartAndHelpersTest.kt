@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import com.tools.caicome.model.ObjMessage
 import com.tools.caicome.model.TaskModel
 import com.tools.caicome.ui.activity.BrowsingHistoryActivity
-import com.tools.caicome.ui.activity.MainActivityInitDataLambda
+import com.tools.caicome.ui.activity.ClearTaskLogOnChannelChange
 import com.tools.caicome.ui.activity.WebViewActivity
 import e.e.a.AuthSdk
 import org.greenrobot.eventbus.Subscribe
@@ -92,13 +92,13 @@ class StartAndHelpersTest : AppTest() {
     fun historyIsClearedOncePerVersionWhenTheChannelChanged() {
         saveTasks(1)
         AppSettings.channelId = 1
-        MainActivityInitDataLambda.invoke()
+        ClearTaskLogOnChannelChange.invoke()
         assertEquals(1, TaskRepository.loadTaskPage(1).size)
         AppSettings.channelId = 5
-        MainActivityInitDataLambda.invoke()
+        ClearTaskLogOnChannelChange.invoke()
         assertTrue(TaskRepository.loadTaskPage(1).isEmpty())
         saveTasks(2)
-        MainActivityInitDataLambda.invoke()
+        ClearTaskLogOnChannelChange.invoke()
         assertEquals(1, TaskRepository.loadTaskPage(1).size)
     }
 

@@ -34,9 +34,9 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
     private var timer: CountDownTimer? = object : CountDownTimer(60_000L, 1000L) {
 
         @SuppressLint("SetTextI18n")
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // Shows whole seconds left, e.g. 59000 ms left gives "59s".
-            tv_code?.text = "${(l / 1000).toInt()}s"
+            tv_code?.text = "${(millisUntilFinished / 1000).toInt()}s"
         }
 
         override fun onFinish() {

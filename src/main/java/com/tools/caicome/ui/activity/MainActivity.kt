@@ -39,7 +39,7 @@ class MainActivity : BaseActivity<VersionModel>() {
     override fun shouldShowTitleBar(): Boolean = false
 
     override fun initView() {
-        MainActivityInitDataLambda.invoke()
+        ClearTaskLogOnChannelChange.invoke()
         AppSettings.channelId = ChannelHelper.getChannelFromContext(this)
         tabIds.forEachIndexed { index, id -> findViewById<View>(id).setOnClickListener { showTab(index) } }
         showTab(0)
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity<VersionModel>() {
         if (data.version_code > AppUtils.getAppVersionCode()) {
             findViewById<TextView>(R.id.tv_new_version).apply {
                 visibility = View.VISIBLE
-                setOnClickListener(MainActivitySetDataClickListener(this, this@MainActivity, data, 0))
+                setOnClickListener(NewVersionClickListener(this, this@MainActivity, data, 0))
             }
         }
     }

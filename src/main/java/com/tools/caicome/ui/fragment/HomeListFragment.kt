@@ -58,7 +58,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                     error()
                 }
             }, tag, HttpHelper.getPageParams(pageNum).apply {
-                put("channel_id", DeviceIdUtils.currentCityId)
+                put("channel_id", DeviceIdUtils.currentChannelId)
                 put("categroy_id", tagId)
                 // An empty string is sent when no location city is known.
                 put("service_region", if (AppSettings.locationCity.isNotEmpty()) AppSettings.locationCity else "")
@@ -73,7 +73,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
     override fun initData() {
         super.initData()
         showLoading()
-        adapter.setOnItemChildClickListener(InitDataAction(this))
+        adapter.setOnItemChildClickListener(HomeListChildClickListener(this))
     }
 
     override fun onItemClickListener(adapter: BaseQuickAdapter<TaskModel, BaseViewHolder>, view: View, position: Int) {
@@ -154,13 +154,13 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
 
                 // Only WeChat friend, WeChat moments and QQ get a platform event. Other platforms
                 // map to "" and are skipped.
-                var type_wx = when (share_media) {
+                var eventName = when (share_media) {
                     SHARE_MEDIA.WEIXIN -> "home_forward_wechat_friend"
                     SHARE_MEDIA.WEIXIN_CIRCLE -> "home_forward_wechat_moments"
                     SHARE_MEDIA.QQ -> "home_forward_qq_friend"
                     else -> ""
                 }
-                if (type_wx.isNotEmpty()) HttpHelper.sendAction(type_wx, data.id, merchantId = data.merchant_id, parent = arguments?.getInt(TAG_ID) ?: 0)
+                if (eventName.isNotEmpty()) HttpHelper.sendAction(eventName, data.id, merchantId = data.merchant_id, parent = arguments?.getInt(TAG_ID) ?: 0)
                 HttpHelper.sendAction("home_click_forward_event", data.id, merchantId = data.merchant_id, parent = arguments?.getInt(TAG_ID) ?: 0)
             }
         }, requestTag(), HttpHelper.getPageParams().apply {

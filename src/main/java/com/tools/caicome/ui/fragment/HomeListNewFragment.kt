@@ -80,8 +80,8 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                 HttpHelper.doGetData(
                     "tasks/${data.id}",
                     object : HttpHelper.JsonDataCallback<LzyResponse<TaskModel>, TaskModel>(this) {
-                        override fun onSuccess(response: Response<LzyResponse<TaskModel>>?, data2: TaskModel?) {
-                            data2?.let {
+                        override fun onSuccess(response: Response<LzyResponse<TaskModel>>?, task: TaskModel?) {
+                            task?.let {
                                 if (it.contact_list_open == 1) {
                                     TaskContactActivity.start(_mActivity, it)
                                 } else {
@@ -127,7 +127,7 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                 },
                 tag,
                 HttpHelper.getPageParams(pageNum).apply {
-                    put("channel_id", DeviceIdUtils.currentCityId)
+                    put("channel_id", DeviceIdUtils.currentChannelId)
                     put("categroy_id", categoryId)
                     put("service_region", if (AppSettings.locationCity.isNotEmpty()) AppSettings.locationCity else "")
                 }
@@ -138,7 +138,7 @@ class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
     override fun initData() {
         super.initData()
         showLoading()
-        adapter.setOnItemChildClickListener(InitDataListener(this))
+        adapter.setOnItemChildClickListener(HomeListNewChildClickListener(this))
     }
 
     /**

@@ -175,7 +175,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                 success(mData)
             }
         }, tag, HttpHelper.getPageParams(pageNum).apply {
-            put("channel_id", DeviceIdUtils.currentCityId)
+            put("channel_id", DeviceIdUtils.currentChannelId)
         })
     }
 

@@ -8,10 +8,10 @@ import app.prefs.AppSettings
 import app.prefs.DeviceIdUtils
 import app.core.util.ChannelHelper
 
-object MainActivityInitDataLambda : () -> Unit {
+object ClearTaskLogOnChannelChange : () -> Unit {
     override fun invoke() {
         // Clear stored cut tasks once for this app version when the stored id no longer matches
-        if (DeviceIdUtils.currentCityId != ChannelHelper.getChannelFromContext(App.instance)) {
+        if (DeviceIdUtils.currentChannelId != ChannelHelper.getChannelFromContext(App.instance)) {
             if (AppSettings.isTaskLogDeleted(AppUtils.getAppVersionName())) {
                 TaskRepository.deleteAllModels(CutTask::class.java)
                 AppSettings.setTaskLogDeleted(AppUtils.getAppVersionName(), false)

@@ -10,11 +10,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 
 /**
  * The collect and share buttons of HomeListFragment's rows; it also makes the fragment's error
- * layout retry through InitDataRefreshAction.
+ * layout retry through HomeListRetryAction.
  */
-class InitDataAction(val fragment: HomeListFragment) : OnItemChildClickListener {
+class HomeListChildClickListener(val fragment: HomeListFragment) : OnItemChildClickListener {
     init {
-        fragment.onRetry = InitDataRefreshAction(this)
+        fragment.onRetry = HomeListRetryAction(this)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -27,7 +27,7 @@ class InitDataAction(val fragment: HomeListFragment) : OnItemChildClickListener 
             }
             R.id.tv_share -> ShareDialog(fragment._mActivity).apply {
                 setShareClickListeners(
-                    WeixinShareClickListener(this, this@InitDataAction, data, position),
+                    HomeListWeixinShareClickListener(this, this@HomeListChildClickListener, data, position),
                     { fragment.share(SHARE_MEDIA.WEIXIN_CIRCLE, data, position); dismiss() },
                     { fragment.share(SHARE_MEDIA.QQ, data, position); dismiss() })
                 show()

@@ -10,11 +10,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 
 /**
  * The collect and share buttons of HomeListNewFragment's rows; it also makes the fragment's error
- * layout retry through InitDataRetryAction.
+ * layout retry through HomeListNewRetryAction.
  */
-class InitDataListener(val fragment: HomeListNewFragment) : OnItemChildClickListener {
+class HomeListNewChildClickListener(val fragment: HomeListNewFragment) : OnItemChildClickListener {
     init {
-        fragment.onRetry = InitDataRetryAction(this)
+        fragment.onRetry = HomeListNewRetryAction(this)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -27,7 +27,7 @@ class InitDataListener(val fragment: HomeListNewFragment) : OnItemChildClickList
             }
             R.id.tv_share -> ShareDialog(fragment._mActivity).apply {
                 setShareClickListeners(
-                    InitDataShareClick(this, this@InitDataListener, data, position),
+                    HomeListNewWeixinShareClickListener(this, this@HomeListNewChildClickListener, data, position),
                     { fragment.share(SHARE_MEDIA.WEIXIN_CIRCLE, data, position); dismiss() },
                     { fragment.share(SHARE_MEDIA.QQ, data, position); dismiss() })
                 show()

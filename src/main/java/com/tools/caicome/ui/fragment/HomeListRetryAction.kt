@@ -3,7 +3,7 @@ package com.tools.caicome.ui.fragment
 /**
  * Function object that reloads the owning fragment's data when invoked.
  */
-class InitDataRefreshAction(private val outer: InitDataAction) : () -> Unit {
+class HomeListRetryAction(private val outer: HomeListChildClickListener) : () -> Unit {
     override fun invoke() {
         outer.fragment.onRefresh(true)
     }

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.tools.caicome.R
 import com.tools.caicome.model.VersionModel
 
-class MainActivitySetDataClickListener (val v: TextView,val activity: MainActivity,val data: VersionModel,val padding: Int): View.OnClickListener {
+class NewVersionClickListener (val v: TextView,val activity: MainActivity,val data: VersionModel,val padding: Int): View.OnClickListener {
     override fun onClick(view: View) {
         // The tag holds the downloaded file path once the download has finished
         if (v.tag == null) {
@@ -17,10 +17,10 @@ class MainActivitySetDataClickListener (val v: TextView,val activity: MainActivi
                 progress ->
                 v.text = "下载中" + progress + "%"
             }, {
-                p0 ->
-                v.tag = p0
+                path ->
+                v.tag = path
                 v.text = "马上安装"
-                AppUtils.installApp(p0)
+                AppUtils.installApp(path)
             }, {
                 v.text = activity.getString(R.string.new_version)
 

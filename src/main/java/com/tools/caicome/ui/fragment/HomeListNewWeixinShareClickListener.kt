@@ -8,9 +8,9 @@ import app.widget.dialog.base.popup.ShareDialog
 /**
  * 分享面板中分享到微信好友的点击事件。
  */
-class InitDataShareClick(
+class HomeListNewWeixinShareClickListener(
     private val dialog: ShareDialog,
-    private val listener: InitDataListener,
+    private val listener: HomeListNewChildClickListener,
     private val data: TaskModel,
     private val position: Int
 ) : View.OnClickListener {
