@@ -77,16 +77,16 @@ class TaskAdapter(@LayoutRes private val layoutResId: Int) :
         }
 
         // 用户头像列表
-        val viewgroup = holder.getView<LinearLayout>(R.id.heads)
+        val headsLayout = holder.getView<LinearLayout>(R.id.heads)
         // Clear avatars left from a recycled row, and collapse the container when the list is null
         // or empty so it takes no space.
-        viewgroup.removeAllViews()
-        viewgroup.visibility = if ((item.user_avatars == null || item.user_avatars.size == 0)) {
+        headsLayout.removeAllViews()
+        headsLayout.visibility = if ((item.user_avatars == null || item.user_avatars.size == 0)) {
             View.GONE
         } else View.VISIBLE
         item.user_avatars?.forEachIndexed { index, url ->
             with(
-                CircleImageView(viewgroup.context).apply {
+                CircleImageView(headsLayout.context).apply {
                     setBorderWidth(SizeUtils.dp2px(1f))
                     setBorderColor(
                         ContextCompat.getColor(
@@ -113,17 +113,17 @@ class TaskAdapter(@LayoutRes private val layoutResId: Int) :
                             marginStart = SizeUtils.dp2px(-3f)
                         }
                     }
-                viewgroup.addView(this)
+                headsLayout.addView(this)
             }
         }
 
         // 标签
-        val viewgroup2 = holder.getView<LinearLayout>(R.id.tags)
+        val tagsLayout = holder.getView<LinearLayout>(R.id.tags)
         // Same recycling rule as the avatar list: clear old tags before adding this item's.
-        viewgroup2.removeAllViews()
+        tagsLayout.removeAllViews()
         item.tags?.forEach { tag ->
             with(
-                TextView(viewgroup2.context).apply {
+                TextView(tagsLayout.context).apply {
                 text = tag.name
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
                 setPadding(
@@ -139,7 +139,7 @@ class TaskAdapter(@LayoutRes private val layoutResId: Int) :
                 ).apply {
                     marginEnd = SizeUtils.dp2px(8f)
                 }
-                viewgroup2.addView(this)
+                tagsLayout.addView(this)
             }
         }
     }

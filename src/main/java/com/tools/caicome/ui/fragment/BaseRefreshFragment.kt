@@ -1,6 +1,7 @@
 package com.tools.caicome.ui.fragment
 
 import android.view.View
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -211,17 +212,17 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
                              error: () -> Unit)
 
     //新增底部View
-    fun addFooterView(layoutId: Int, index: Int = 0, orientation: Int = 1) {
+    fun addFooterView(layoutId: Int, index: Int = 0, orientation: Int = LinearLayout.VERTICAL) {
         val footerLayout = View.inflate(context, layoutId, null)
         adapter.addFooterView(footerLayout, index, orientation)
     }
     //新增头布局
-    fun addHeaderView(layoutId: Int, index: Int = 0, orientation: Int = 1) {
+    fun addHeaderView(layoutId: Int, index: Int = 0, orientation: Int = LinearLayout.VERTICAL) {
         val headerLayout = View.inflate(context, layoutId, null)
         adapter.addHeaderView(headerLayout, index, orientation)
     }
     //新增头布局
-    fun addHeaderView(v: View, index: Int = 0, orientation: Int = 1) {
+    fun addHeaderView(v: View, index: Int = 0, orientation: Int = LinearLayout.VERTICAL) {
        adapter.addHeaderView(v, index, orientation)
     }
 
